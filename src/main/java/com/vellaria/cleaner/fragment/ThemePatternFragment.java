@@ -1,0 +1,10 @@
+package com.vellaria.cleaner.fragment;
+
+public class ThemePatternFragment extends ThemeBaseTypeFragment {
+
+    @Override
+    protected void init() {
+        // Pattern password type.
+        pswdType = 1;
+    }
+}
