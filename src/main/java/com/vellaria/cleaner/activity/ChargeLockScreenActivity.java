@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.android.internal.os.PowerProfile;
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.ad.view.NativeChargeWall;
 import com.vellaria.cleaner.model.ChargeInfo;
 import com.vellaria.cleaner.receiver.BatteryChangedReceiver;
 import com.vellaria.cleaner.utils.Helper;
@@ -233,6 +234,7 @@ public class ChargeLockScreenActivity extends FragmentActivity implements Batter
         trickleTitle = (TextView) viewMain.findViewById(R.id.trickle_title);
         slideUnlock = (ShimmerTextView) viewMain.findViewById(R.id.slide_unlock);
         nativeAdContainer=(LinearLayout) viewMain.findViewById(R.id.nativeAdContainer);
+        ((NativeChargeWall) nativeAdContainer.findViewById(R.id.nativeChargeWall)).fetchAd();
 
         btnSetting.setOnClickListener(new View.OnClickListener() {
 

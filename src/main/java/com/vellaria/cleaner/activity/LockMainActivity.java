@@ -147,6 +147,7 @@ public class LockMainActivity extends NeedPswdActivity {
 
     @Override
     public void onBackPressed(){
+        if(getFragmentManager().popBackStackImmediate()) return;
         finish();
         // Unless opened from MainActivity, Back starts it again in a new task so the user isn't
         // dropped out of the app.
@@ -300,7 +301,7 @@ public class LockMainActivity extends NeedPswdActivity {
         topBar.setVisibility(View.VISIBLE);
         btnSetting.setVisibility(View.VISIBLE);
 
-
+        if(!SharedData.isShowThemeGuide()) showThemeGuide();
     }
 
     public void showThemeGuide(){

@@ -24,6 +24,7 @@ import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.dialog.ExitDialog;
 import com.vellaria.cleaner.dialog.NewFuncDialog;
 import com.vellaria.cleaner.dialog.RatingDialog;
+import com.vellaria.cleaner.service.ChargeLockScreenService;
 import com.vellaria.cleaner.service.LocalPushService;
 import com.vellaria.cleaner.service.NotificationService;
 import com.vellaria.cleaner.view.BasePager;
@@ -78,6 +79,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             initView();
             LocalPushService.startService(this);
+            ChargeLockScreenService.startService(this);
             if (SharedData.isNotificationToggle()) {
                 NotificationService.startService(this);
             }
@@ -89,7 +91,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
 
             if (!SharedData.hasShowNewFuncChargeLockscreen()) {
-                SharedData.isChargeLockScreenEnabled();
+                if (!SharedData.isChargeLockScreenEnabled()) showNewFunc();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -303,6 +303,7 @@ public class OneTapBoostActivity extends BaseActivity {
                     mainLayout.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            clearView.setEnabled(true);
                         }
                     }, 500);
                     sendEvent("boost_shortcut", "show_result");

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.service.AppLockService;
+import com.vellaria.cleaner.service.ChargeLockScreenService;
 import com.vellaria.cleaner.service.LocalPushService;
 import com.vellaria.cleaner.service.NotificationService;
 
@@ -13,12 +14,13 @@ public class BootCompleted extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // One catch covers all three starts, so a failure in an earlier start skips the ones after
+        // One catch covers all the starts, so a failure in an earlier start skips the ones after
         // it.
         try {
 
-            // The push service starts on every boot; the other two depend on stored settings.
+            // The push and charge services start on every boot; the other two depend on settings.
             LocalPushService.startService(context);
+            ChargeLockScreenService.startService(context);
 
             if(SharedData.isNotificationToggle()){
                 NotificationService.startService(context);

@@ -87,6 +87,7 @@ public class PkgsChangeReceiver extends BroadcastReceiver {
 
             if (action.equalsIgnoreCase("android.intent.action.PACKAGE_REMOVED")) {
                 MyApp.sendEvent("packages_change","remove");
+                showUninstallReminder(context, intent.getDataString().split(":")[1]);
             }
         }
     }

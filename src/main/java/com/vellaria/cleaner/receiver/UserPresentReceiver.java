@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.service.AppLockService;
+import com.vellaria.cleaner.service.ChargeLockScreenService;
 import com.vellaria.cleaner.service.LocalPushService;
 import com.vellaria.cleaner.service.NotificationService;
 
@@ -18,6 +19,7 @@ public class UserPresentReceiver extends BroadcastReceiver {
         try{
             Log.e("UserPresentReceiver:","onReceive");
             LocalPushService.startService(context);
+            ChargeLockScreenService.startService(context);
 
             if(SharedData.isNotificationToggle()){
                 NotificationService.startService(context);
