@@ -20,6 +20,7 @@ import com.vellaria.cleaner.ad.view.NativeWidgetResult;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.model.CleanItemInfo;
 import com.vellaria.cleaner.utils.Helper;
+import com.vellaria.cleaner.utils.RunningAppUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +150,7 @@ public class OneTapBoostActivity extends BaseActivity {
                 public void run() {
                     // The scan runs off the main thread; the fan keeps spinning until hasGotData
                     // flips, however long the scan takes.
-                    listApps = Helper.getRunningAppsWithSize(OneTapBoostActivity.this);
+                    listApps = RunningAppUtil.getRunningAppsWithSize();
                     hasGotData = true;
                 }
             }).start();

@@ -1,0 +1,51 @@
+package com.vellaria.cleaner.model;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * One app in the junk and boost lists: its name, icon, size in bytes and whether it is selected.
+ * Sorts largest first.
+ */
+public class CleanItemInfo implements Comparable<CleanItemInfo> {
+    private String name = "";
+    private Drawable icon;
+    private long size = 0;
+    private boolean selected = false;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public Drawable getIcon() {
+        return icon;
+    }
+
+    public void setIcon(Drawable icon) {
+        this.icon = icon;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    @Override
+    public int compareTo(CleanItemInfo another) {
+        return Long.compare(another.size, size);
+    }
+}
