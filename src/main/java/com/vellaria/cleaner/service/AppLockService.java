@@ -69,7 +69,7 @@ public class AppLockService extends Service {
         appLockService = this;
         super.onCreate();
         try {
-            FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+            FlurryAgent.onStartSession(this);
             FlurryAgent.logEvent("AppLockService Start");
 
             // Below API 18 an empty notification is enough for foreground; from 18 on the helper
