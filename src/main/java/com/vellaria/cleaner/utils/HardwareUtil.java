@@ -2,6 +2,7 @@ package com.vellaria.cleaner.utils;
 
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -53,8 +54,7 @@ public class HardwareUtil {
     public boolean isWifiEnabled() {
         boolean result = false;
         try {
-            // Always returns true; no WifiManager state is read.
-            result = true;
+            result = mWifiManager.isWifiEnabled();
         } catch (Exception e) {
         }
 
@@ -302,9 +302,8 @@ public class HardwareUtil {
      * 是否开启蓝牙
      */
     public boolean isBlueToothEnable() {
-        // Always returns true; no adapter state is read.
-        boolean result = true;
-        return result;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
     }
 
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.location.LocationManager;
+import android.net.wifi.WifiManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,15 +40,20 @@ public class SaverPowerCalculatorTest {
     }
 
     @Test
-    public void timeRemainingFallsWithGpsAndRisesWithLevel() {
+    public void timeRemainingFallsWithWifiAndGpsAndRisesWithLevel() {
         // The Robolectric power profile has no screen.full draw, so brightness does not count here.
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
         double base = calc.getTimeRemaining(50);
         assertTrue(base > 0);
         assertEquals(2 * base, calc.getTimeRemaining(100), 1e-6);
 
+        wifi.setWifiEnabled(true);
+        double withWifi = calc.getTimeRemaining(50);
+        assertTrue(withWifi < base);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        assertTrue(calc.getTimeRemaining(50) < base);
+        assertTrue(calc.getTimeRemaining(50) < withWifi);
     }
 }
