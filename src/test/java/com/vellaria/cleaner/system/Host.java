@@ -1,0 +1,52 @@
+package com.vellaria.cleaner.system;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The host's part for the system jobs: what the app started, the main looper, the logged events.
+ */
+final class Host {
+
+    private Host() {
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Takes all started services and returns the one started for the class, or null. */
+    static Intent startedService(Class<?> service) {
+        Intent found = null;
+        for (Intent next; (next = shadowOf(app()).getNextStartedService()) != null; ) {
+            if (next.getComponent().getClassName().equals(service.getName())) {
+                found = next;
+            }
+        }
+        return found;
+    }
+
+    static Intent startedActivity() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** Whether MyApp.sendEvent logged the key with the value. */
+    static boolean logged(String key, String value) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Answers")) {
+            if (item.msg.contains(key + "=" + value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
