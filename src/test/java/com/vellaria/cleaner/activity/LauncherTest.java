@@ -1,8 +1,11 @@
 package com.vellaria.cleaner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.service.ChargeLockScreenService;
 import com.vellaria.cleaner.service.LocalPushService;
 
@@ -18,8 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Permission;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,5 +58,58 @@ public class LauncherTest {
         }
         assertTrue(services.contains(LocalPushService.class.getName()));
         assertTrue(services.contains(ChargeLockScreenService.class.getName()));
+
+        // First run: the one-tap boost shortcut and the charging lock screen offer.
+        assertEquals(OneTapBoostActivity.class.getName(), ((Intent) shortcuts(app).get(0)
+                .getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getComponent().getClassName());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOpen).performClick();
+        assertTrue(SharedData.isChargeLockScreenEnabled());
+    }
+
+    private static List<Intent> shortcuts(Application app) {
+        List<Intent> sent = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(intent.getAction())) {
+                sent.add(intent);
+            }
+        }
+        return sent;
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void laterRunsOfferNothingAgainAndBackTwiceExits() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnClose).performClick();
+        ShadowDialog.reset();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1, shortcuts(RuntimeEnvironment.getApplication()).size());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(SharedData.isChargeLockScreenEnabled());
+
+        ReflectionHelpers.setStaticField(MainActivity.class, "isReadyToExit", false);
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.press_2_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        // Java 17 still lets a test stop System.exit(0) from ending the test run.
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            main.onBackPressed();
+            fail();
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(main.isFinishing());
     }
 }

@@ -12,8 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.vellaria.cleaner.R;
@@ -52,11 +52,6 @@ public class ChargeLockScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    private static Intent battery(int level, int status) {
-        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, level)
-                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, status);
-    }
-
     private static Intent screenOn() {
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         idle();
@@ -73,7 +68,7 @@ public class ChargeLockScreenTest {
         assertTrue(Host.logged("charge_locksceen", "show"));
 
         ChargeLockScreenActivity screen = Robolectric.buildActivity(ChargeLockScreenActivity.class, shown).setup().get();
-        app().sendStickyBroadcast(battery(50, BatteryManager.BATTERY_STATUS_CHARGING));
+        app().sendStickyBroadcast(Host.battery(50, BatteryManager.BATTERY_STATUS_CHARGING));
         frames();
         assertEquals("50%", ((TextView) screen.findViewById(R.id.percent_text)).getText().toString());
         assertEquals(screen.getString(R.string.charge_time_left_note),
@@ -91,22 +86,22 @@ public class ChargeLockScreenTest {
         assertEquals(SplashActivity.class.getName(), Host.startedActivity().getComponent().getClassName());
 
         // Swiping to the blank page unlocks.
-        ((android.support.v4.view.ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(0);
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(0);
         assertTrue(screen.isFinishing());
     }
 
     @Test
-    public void fullBatteryShowsTrickleStageAndLowBatteryNoCountdownWhileUnplugged() {
+    public void fullBatteryShowsTrickleStageAndUnpluggedShowsTimeLeft() {
         ChargeLockScreenActivity screen = Robolectric.buildActivity(ChargeLockScreenActivity.class).setup().get();
         frames();
-        screen.setBatteryInfo(battery(100, BatteryManager.BATTERY_STATUS_CHARGING));
+        screen.setBatteryInfo(Host.battery(100, BatteryManager.BATTERY_STATUS_CHARGING));
         assertTrue(screen.findViewById(R.id.complete_layout).isShown());
         assertFalse(screen.findViewById(R.id.time_note_layout).isShown());
 
-        screen.setBatteryInfo(battery(10, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        screen.setBatteryInfo(Host.battery(10, BatteryManager.BATTERY_STATUS_DISCHARGING));
         assertEquals(screen.getString(R.string.time_left_note),
                 ((TextView) screen.findViewById(R.id.time_note_title)).getText().toString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.time_note_layout).getVisibility());
+        assertTrue(screen.findViewById(R.id.time_note_layout).isShown());
     }
 
     @Test
@@ -124,7 +119,7 @@ public class ChargeLockScreenTest {
                 .setCallState(TelephonyManager.CALL_STATE_IDLE);
 
         // A battery change that is not charging overrides the power-connected flag.
-        app().sendBroadcast(battery(90, BatteryManager.BATTERY_STATUS_FULL));
+        app().sendBroadcast(Host.battery(90, BatteryManager.BATTERY_STATUS_FULL));
         idle();
         assertNull(screenOn());
         app().sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));

@@ -56,10 +56,6 @@ public class LocalPushTest {
         MyApp.sharedPreferences().edit().remove("last_notification_time").commit();
     }
 
-    private static Intent battery(int level) {
-        return new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", level).putExtra("scale", 100);
-    }
-
     private static int lastBadge() {
         List<Intent> sent = shadowOf(app()).getBroadcastIntents();
         for (int i = sent.size() - 1; i >= 0; i--) {
@@ -97,7 +93,7 @@ public class LocalPushTest {
         idle();
         manager.cancelAll();
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        app().sendBroadcast(battery(50));
+        app().sendBroadcast(Host.battery(50, 0));
         idle();
         assertNull(reminder());
         assertEquals(1, SharedData.getNotificationTimes());
@@ -111,7 +107,7 @@ public class LocalPushTest {
 
     @Test
     public void batteryChangeGivesLowBatteryTipOrNextInTurnAndDismissOpensNothing() throws Exception {
-        app().sendBroadcast(battery(19));
+        app().sendBroadcast(Host.battery(19, 0));
         idle();
         assertEquals(app().getString(R.string.battery_notification_title), title());
         reminder().contentIntent.send();
@@ -119,7 +115,7 @@ public class LocalPushTest {
         assertEquals(BatteryActivity.class.getName(), Host.startedActivity().getComponent().getClassName());
 
         forgetLastReminder();
-        app().sendBroadcast(battery(80));
+        app().sendBroadcast(Host.battery(80, 0));
         idle();
         assertEquals(app().getString(R.string.boost_notification_title), title());
         reminder().deleteIntent.send();

@@ -13,6 +13,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,12 +52,15 @@ public class SettingsTest {
         assertTrue(Host.logged("events_main_setting", "from_main"));
         assertEquals("Version 1.0", ((TextView) settings.findViewById(R.id.txtVersion)).getText().toString());
 
-        // On at once; off only through the confirm dialog.
-        settings.findViewById(R.id.settingSmartLock).performClick();
+        // On at once; off only through the confirm dialog; the row rests 500 ms after a tap.
+        View chargeLock = settings.findViewById(R.id.settingSmartLock);
+        chargeLock.performClick();
         assertTrue(SharedData.isChargeLockScreenEnabled());
         assertEquals(R.drawable.setting_on, switchRes(settings, R.id.switchSmartLock));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        settings.findViewById(R.id.settingSmartLock).performClick();
+        assertFalse(chargeLock.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(chargeLock.isEnabled());
+        chargeLock.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.disableButton).performClick();
         assertFalse(SharedData.isChargeLockScreenEnabled());
         assertEquals(R.drawable.setting_off, switchRes(settings, R.id.switchSmartLock));
