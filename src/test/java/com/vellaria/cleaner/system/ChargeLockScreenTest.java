@@ -20,6 +20,7 @@ import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.activity.ChargeLockScreenActivity;
 import com.vellaria.cleaner.activity.SettingActivity;
 import com.vellaria.cleaner.activity.SplashActivity;
+import com.vellaria.cleaner.ad.manager.NativeChargeWallAdManager;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.service.ChargeLockScreenService;
 
@@ -39,8 +40,9 @@ public class ChargeLockScreenTest {
     public void startService() {
         // The screen pulses and shimmers forever: frames run only when a test moves the clock.
         ShadowChoreographer.setPaused(true);
-        // The charging flag is static and outlives each test's application.
+        // The charging flag is static too.
         ChargeLockScreenService.changePowerConnectStatus(false);
+        Host.freshAdManagers(NativeChargeWallAdManager.class);
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
         Robolectric.buildService(ChargeLockScreenService.class,

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part for the system jobs: what the app started, the main looper, the logged events.
@@ -35,6 +36,13 @@ final class Host {
             }
         }
         return found;
+    }
+
+    /** Ad managers are singletons that outlive each test's application: start from new ones. */
+    static void freshAdManagers(Class<?>... managers) {
+        for (Class<?> manager : managers) {
+            ReflectionHelpers.setStaticField(manager, "instance", null);
+        }
     }
 
     static Intent battery(int level, int status) {
