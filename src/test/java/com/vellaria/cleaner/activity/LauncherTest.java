@@ -11,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.ad.manager.NativeMainIconAdManager;
+import com.vellaria.cleaner.ad.manager.NativeMainWallAdManager;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.service.ChargeLockScreenService;
 import com.vellaria.cleaner.service.LocalPushService;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.security.Permission;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -37,6 +41,9 @@ public class LauncherTest {
 
     @Test
     public void launcherOpensDashboardWithGaugesCardsAndServices() {
+        // The ad managers are singletons that outlive each test's application.
+        ReflectionHelpers.setStaticField(NativeMainIconAdManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(NativeMainWallAdManager.class, "instance", null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -50,6 +57,12 @@ public class LauncherTest {
                 R.id.btnAppLock}) {
             assertTrue(main.findViewById(id).isShown());
         }
+        // The icon ad takes the speed-test card's place; the wall ad adds a second page and turns to it.
+        assertTrue(main.findViewById(R.id.iconAdContainer).isShown());
+        assertFalse(main.findViewById(R.id.btnInnerAdSpeed).isShown());
+        assertTrue(main.findViewById(R.id.pagerDots).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.mainPager)).getCurrentItem());
 
         Application app = RuntimeEnvironment.getApplication();
         Set<String> services = new HashSet<>();

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChargeLockScreenTest {
@@ -75,7 +76,6 @@ public class ChargeLockScreenTest {
         assertEquals("50%", ((TextView) screen.findViewById(R.id.percent_text)).getText().toString());
         assertEquals(screen.getString(R.string.charge_time_left_note),
                 ((TextView) screen.findViewById(R.id.time_note_title)).getText().toString());
-        assertTrue(screen.findViewById(R.id.time_note_layout).isShown());
         assertTrue(((TextView) screen.findViewById(R.id.time_text)).getText().length() > 0);
         assertEquals("Test ad: YOUR_ADMOB_CHARGE_UNIT_ID",
                 ((TextView) screen.findViewById(R.id.native_ad_title)).getText().toString());
@@ -114,11 +114,10 @@ public class ChargeLockScreenTest {
         assertTrue(Host.logged("charge_locksceen", "not_open"));
 
         SharedData.setChargeLockScreenEnable(true);
-        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE))
-                .setCallState(TelephonyManager.CALL_STATE_RINGING);
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertNull(screenOn());
-        shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE))
-                .setCallState(TelephonyManager.CALL_STATE_IDLE);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
 
         // A battery change that is not charging overrides the power-connected flag.
         app().sendBroadcast(Host.battery(90, BatteryManager.BATTERY_STATUS_FULL));

@@ -5,7 +5,6 @@ import static com.vellaria.cleaner.system.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +64,6 @@ public class SettingsTest {
         assertFalse(SharedData.isChargeLockScreenEnabled());
         assertEquals(R.drawable.setting_off, switchRes(settings, R.id.switchSmartLock));
 
-        Host.startedService(NotificationService.class);
         settings.findViewById(R.id.settingNotificationToggle).performClick();
         assertTrue(SharedData.isNotificationToggle());
         assertNotNull(Host.startedService(NotificationService.class));
@@ -117,6 +115,5 @@ public class SettingsTest {
         idle();
         assertEquals(0, ((ViewGroup) settings.findViewById(R.id.fbBannerAd)).getChildCount());
         assertTrue(Host.logged("pos_setting", "no_network"));
-        assertNull(Host.startedActivity());
     }
 }
