@@ -61,7 +61,7 @@ public class BatteryUsageDialog extends Dialog {
                 }
                 for (BatteryUsageInfo m : batteryUsageInfoList) {
                     float percent = (float) (m.getProcessTime() * 100.0 / sumTimeProcess);
-                    percent = Math.round(100.0f * percent) / 100;
+                    percent = Math.round(100.0f * percent) / 100f;
 
                     // Values below 1 are shown as 0.1, so no listed app reads as zero.
                     if (percent < 1){

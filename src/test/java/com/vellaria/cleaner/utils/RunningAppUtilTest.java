@@ -40,7 +40,7 @@ public class RunningAppUtilTest {
     /** Robolectric answers getProcessMemoryInfo with null; this gives each pid its private dirty kB. */
     @Implements(ActivityManager.class)
     public static class MemoryShadow extends ShadowActivityManager {
-        static final Map<Integer, Integer> KB = new HashMap<>();
+        public static final Map<Integer, Integer> KB = new HashMap<>();
 
         @Implementation
         protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
