@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
-import android.view.animation.Transformation;
 
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.activity.MainActivity;
@@ -45,25 +43,16 @@ public class OneTapBoostTest {
     }
 
     /** Runs the shortcut's boost until its result panel shows. */
-    private static OneTapBoostActivity boost() throws InterruptedException {
+    private static OneTapBoostActivity boost() {
         Intent shortcut = shortcut();
         assertEquals(Intent.ACTION_MAIN, shortcut.getAction());
         OneTapBoostActivity boost = Robolectric.buildActivity(OneTapBoostActivity.class, shortcut).setup().get();
-        View fan = boost.findViewById(R.id.clean_fan);
-        Host.until(() -> fan.getAnimation() != null);
-        // Robolectric turns an endless view animation only once; the host turns the fan on, frame
-        // by frame, until the activity stops it.
-        Transformation frame = new Transformation();
-        long ms = SystemClock.uptimeMillis();
-        for (int i = 0; i < 5000 && fan.getAnimation().getTransformation(ms += 100, frame); i++) {
-            Thread.sleep(1);
-        }
         Host.until(() -> boost.findViewById(R.id.main_layout).getVisibility() == View.VISIBLE);
         return boost;
     }
 
     @Test
-    public void shortcutBoostsRunningAppsAndShowsTheCountWithAnAdThenCloses() throws Exception {
+    public void shortcutBoostsRunningAppsAndShowsTheCountWithAnAdThenCloses() {
         Host.install("com.zed.app", "Zed", 0, 101, 4 * 1024);
         Host.install("com.other.app", "Other", 0, 102, 3 * 1024);
         OneTapBoostActivity boost = boost();
@@ -78,7 +67,7 @@ public class OneTapBoostTest {
     }
 
     @Test
-    public void withinTheBoostWindowNothingIsKilledAgain() throws Exception {
+    public void withinTheBoostWindowNothingIsKilledAgain() {
         SharedData.setLastOptimizedTime("phone_booster");
         Host.install("com.zed.app", "Zed", 0, 101, 40 * 1024);
         OneTapBoostActivity boost = boost();
