@@ -1,0 +1,107 @@
+package com.vellaria.cleaner.activity.lock;
+
+import static com.vellaria.cleaner.activity.lock.LockKit.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.activity.LockMainActivity;
+import com.vellaria.cleaner.activity.PswdActivity;
+import com.vellaria.cleaner.activity.ThemeListActivity;
+import com.vellaria.cleaner.data.SharedData;
+import com.vellaria.cleaner.service.AppLockService;
+import com.vellaria.cleaner.view.AppLockView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class LockOverlayTest {
+
+    private static final String BANK = "com.example.bank";
+    private static final String NOTES = "com.example.notes";
+    private ServiceController<AppLockService> service;
+
+    @Before
+    public void setUp() {
+        SharedData.setPswdType(2);
+        SharedData.setPswd("2580");
+        SharedData.addPackage(BANK);
+        grantAll();
+        AppLockService.startService(app());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        service = Robolectric.buildService(AppLockService.class, started).create().startCommand(0, 1);
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+    }
+
+    private AppLockView overlay() {
+        WindowManager wm = (WindowManager) app().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (view instanceof AppLockView) return (AppLockView) view;
+        }
+        return null;
+    }
+
+    @Test
+    public void lockedAppOnTopIsCoveredUntilTheRightPinAndLockedAgainOnReturn() throws Exception {
+        front(NOTES);
+        assertNull(overlay());
+        front(BANK);
+        assertNotNull(overlay());
+
+        type(overlay(), "2580");
+        assertNull(overlay());
+
+        front(NOTES);
+        front(BANK);
+        assertNotNull(overlay());
+    }
+
+    @Test
+    public void withThreeMinutesOnAReturnStaysOpenUntilTheScreenGoesOff() throws Exception {
+        SharedData.setSetting3minutes(true);
+        front(BANK);
+        type(overlay(), "2580");
+        front(NOTES);
+        front(BANK);
+        assertNull(overlay());
+
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        front(BANK);
+        assertNotNull(overlay());
+    }
+
+    @Test
+    public void themesLinkOpensThemeListWhoseBackReturnsToTheLockScreen() throws Exception {
+        front(BANK);
+        overlay().findViewById(R.id.txtThemes).performClick();
+        assertNull(overlay());
+
+        ThemeListActivity themes = start(ThemeListActivity.class, nextActivity());
+        assertEquals(PswdActivity.class.getName(), nextActivity().getComponent().getClassName());
+        themes.findViewById(R.id.imgBack).performClick();
+        assertTrue(themes.isFinishing());
+        assertEquals(LockMainActivity.class.getName(), nextActivity().getComponent().getClassName());
+    }
+}
