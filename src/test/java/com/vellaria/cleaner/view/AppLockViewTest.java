@@ -56,7 +56,7 @@ public class AppLockViewTest {
     }
 
     /** Drags a finger across the pattern's nodes, numbered 1..9 row by row. */
-    private void draw(Lock9View grid, int... nodes) {
+    public static void draw(Lock9View grid, int... nodes) {
         float cell = grid.getWidth() / 3f;
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < nodes.length; i++) {
@@ -69,7 +69,7 @@ public class AppLockViewTest {
         }
     }
 
-    private void collectButtons(View view, List<AppLockNumberButton> out) {
+    private static void collectButtons(View view, List<AppLockNumberButton> out) {
         if (view instanceof AppLockNumberButton) {
             out.add((AppLockNumberButton) view);
         } else if (view instanceof ViewGroup) {
@@ -79,7 +79,7 @@ public class AppLockViewTest {
         }
     }
 
-    private void type(AppLockView view, String digits) {
+    public static void type(View view, String digits) {
         List<AppLockNumberButton> buttons = new ArrayList<>();
         collectButtons(view, buttons);
         for (char digit : digits.toCharArray()) {

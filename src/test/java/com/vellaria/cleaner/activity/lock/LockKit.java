@@ -12,14 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.takwolf.android.lock9.Lock9View;
-import com.vellaria.cleaner.view.AppLockNumberButton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -109,6 +102,12 @@ final class LockKit {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Class name of the next activity started, or null. */
+    static String next() {
+        Intent intent = nextActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
     /** Names of the services started since the last call. */
     static List<String> startedServices() {
         List<String> names = new ArrayList<>();
@@ -122,41 +121,5 @@ final class LockKit {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
-    }
-
-    /** Presses the PIN pad's digit buttons under root. */
-    static void type(View root, String digits) {
-        for (char digit : digits.toCharArray()) {
-            press(root, String.valueOf(digit));
-        }
-    }
-
-    private static boolean press(View view, String digit) {
-        if (view instanceof AppLockNumberButton && view.isShown()
-                && digit.equals(((AppLockNumberButton) view).getValue())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (press(((ViewGroup) view).getChildAt(i), digit)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Drags a finger across the pattern's nodes, numbered 1..9 row by row. */
-    static void draw(Lock9View grid, int... nodes) {
-        float cell = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < nodes.length; i++) {
-            float x = ((nodes[i] - 1) % 3 + 0.5f) * cell, y = ((nodes[i] - 1) / 3 + 0.5f) * cell;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-            if (i == nodes.length - 1) {
-                grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-            }
-        }
     }
 }

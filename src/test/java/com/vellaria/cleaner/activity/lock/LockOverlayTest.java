@@ -1,6 +1,7 @@
 package com.vellaria.cleaner.activity.lock;
 
 import static com.vellaria.cleaner.activity.lock.LockKit.*;
+import static com.vellaria.cleaner.view.AppLockViewTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -99,9 +100,9 @@ public class LockOverlayTest {
         assertNull(overlay());
 
         ThemeListActivity themes = start(ThemeListActivity.class, nextActivity());
-        assertEquals(PswdActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertEquals(PswdActivity.class.getName(), next());
         themes.findViewById(R.id.imgBack).performClick();
         assertTrue(themes.isFinishing());
-        assertEquals(LockMainActivity.class.getName(), nextActivity().getComponent().getClassName());
+        assertEquals(LockMainActivity.class.getName(), next());
     }
 }
