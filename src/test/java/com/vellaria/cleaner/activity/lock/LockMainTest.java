@@ -24,6 +24,7 @@ import com.vellaria.cleaner.fragment.LockMainFragment;
 import com.vellaria.cleaner.fragment.SetPswdFragment;
 import com.vellaria.cleaner.model.AppInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class LockMainTest {
         SharedData.setPswd("2580");
         grantAll();
         MyApp.isApplockActive = true; // past the password gate, tested on its own
+    }
+
+    @After
+    public void tearDown() {
+        MyApp.isApplockActive = false; // a static: leave no pass to other tests
     }
 
     /** Opens the lock screen as the App Lock card does. */

@@ -27,6 +27,7 @@ import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.fragment.LockMainFragment;
 import com.vellaria.cleaner.service.AppLockService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class LockSetupTest {
     @Before
     public void setUp() {
         MyApp.isApplockActive = false;
+    }
+
+    @After
+    public void tearDown() {
+        MyApp.isApplockActive = false; // a static: leave no pass to other tests
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.vellaria.cleaner.activity.ThemeDetailActivity;
 import com.vellaria.cleaner.activity.ThemeListActivity;
 import com.vellaria.cleaner.data.SharedData;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class PswdGateTest {
         MyApp.isApplockActive = false;
         SharedData.setPswdType(2);
         overlays(true);
+    }
+
+    @After
+    public void tearDown() {
+        MyApp.isApplockActive = false; // a static: leave no pass to other tests
     }
 
     @Test

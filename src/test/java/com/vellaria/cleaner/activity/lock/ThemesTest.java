@@ -25,6 +25,7 @@ import com.vellaria.cleaner.fragment.SetPswdFragment;
 import com.vellaria.cleaner.fragment.ThemeDetailFragment;
 import com.vellaria.cleaner.fragment.ThemePatternFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class ThemesTest {
         SharedData.setShowThemeGuide();
         grantAll();
         MyApp.isApplockActive = true; // past the password gate, tested on its own
+    }
+
+    @After
+    public void tearDown() {
+        MyApp.isApplockActive = false; // a static: leave no pass to other tests
     }
 
     private static RecyclerView grid(View view) {
