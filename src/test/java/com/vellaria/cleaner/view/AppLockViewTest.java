@@ -57,14 +57,23 @@ public class AppLockViewTest {
 
     /** Drags a finger across the pattern's nodes, numbered 1..9 row by row. */
     public static void draw(Lock9View grid, int... nodes) {
+        draw(grid, grid, nodes);
+    }
+
+    /** The same drag, as touches on target, a view that holds the grid, at the nodes' places. */
+    public static void draw(View target, Lock9View grid, int... nodes) {
+        int[] at = new int[2], origin = new int[2];
+        grid.getLocationInWindow(at);
+        target.getLocationInWindow(origin);
         float cell = grid.getWidth() / 3f;
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < nodes.length; i++) {
-            float x = ((nodes[i] - 1) % 3 + 0.5f) * cell, y = ((nodes[i] - 1) / 3 + 0.5f) * cell;
+            float x = at[0] - origin[0] + ((nodes[i] - 1) % 3 + 0.5f) * cell;
+            float y = at[1] - origin[1] + ((nodes[i] - 1) / 3 + 0.5f) * cell;
             int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
+            target.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
             if (i == nodes.length - 1) {
-                grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+                target.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
             }
         }
     }

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -62,12 +63,13 @@ final class LockKit {
 
     /**
      * Brings pkg to the front and lets the lock service poll once: its timer thread posts a check,
-     * which runs on the main looper after the change.
+     * which runs on the main looper after the change. The clock moves a little first, so that
+     * paused frames run too.
      */
     static void front(String pkg) throws InterruptedException {
         toFront(pkg);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        looper.idle();
+        looper.idleFor(Duration.ofMillis(20));
         for (int i = 0; i < 250 && looper.isIdle(); i++) {
             Thread.sleep(20);
         }

@@ -1,6 +1,7 @@
 package com.vellaria.cleaner.activity.lock;
 
 import static com.vellaria.cleaner.activity.lock.LockKit.*;
+import static com.vellaria.cleaner.view.AppLockViewTest.draw;
 import static com.vellaria.cleaner.view.AppLockViewTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -17,9 +19,11 @@ import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.activity.LockMainActivity;
 import com.vellaria.cleaner.activity.PswdActivity;
 import com.vellaria.cleaner.activity.ThemeListActivity;
+import com.vellaria.cleaner.ad.manager.NativeLockWallAdManager;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.service.AppLockService;
 import com.vellaria.cleaner.view.AppLockView;
+import com.takwolf.android.lock9.Lock9View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockOverlayTest {
@@ -64,13 +74,26 @@ public class LockOverlayTest {
     }
 
     @Test
-    public void lockedAppOnTopIsCoveredUntilTheRightPinAndLockedAgainOnReturn() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lockedAppOnTopIsCoveredUntilTheRightPatternByFingerAndLockedAgainOnReturn() throws Exception {
+        // The pattern's tip pulses forever: frames run only when the test moves the clock.
+        ShadowChoreographer.setPaused(true);
+        SharedData.setPswdType(1);
+        SharedData.setPswd("1235");
+        ReflectionHelpers.setStaticField(NativeLockWallAdManager.class, "instance", null);
         front(NOTES);
         assertNull(overlay());
         front(BANK);
-        assertNotNull(overlay());
+        AppLockView lock = overlay();
+        assertNotNull(lock);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertTrue(lock.findViewById(R.id.lockAdContainer).isShown());
 
-        type(overlay(), "2580");
+        // The ad gives way: the whole grid is on the phone's screen and takes the finger.
+        draw(lock, (Lock9View) lock.findViewById(R.id.lock_9_view), 1, 2, 3, 6);
+        assertNotNull(overlay());
+        draw(lock, (Lock9View) lock.findViewById(R.id.lock_9_view), 1, 2, 3, 5);
         assertNull(overlay());
 
         front(NOTES);
