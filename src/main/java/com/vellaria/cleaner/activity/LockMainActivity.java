@@ -50,11 +50,11 @@ public class LockMainActivity extends NeedPswdActivity {
 
     /**
      * Loop flags for the watcher threads. They are cleared by the thread itself once the
-     * permission is seen. They are not volatile.
+     * permission is seen, or by onDestroy.
      */
-    private boolean isGettingAccess = false;
+    private volatile boolean isGettingAccess = false;
 
-    private boolean isGettingOverlay = false;
+    private volatile boolean isGettingOverlay = false;
     private static final int REQUEST_CODE = 1001;
 
     protected String entrance = "";
@@ -404,8 +404,7 @@ public class LockMainActivity extends NeedPswdActivity {
         Runnable testAccess = new Runnable() {
             @Override
             public void run() {
-                // Runs until access is seen. It keeps polling every 20 ms even if the user never
-                // grants access or leaves the activity.
+                // Runs until access is seen or the activity is destroyed, polling every 20 ms.
                 while(isGettingAccess){
                     try {
                         if (SharedData.canGetTopPackName()) {
@@ -486,6 +485,13 @@ public class LockMainActivity extends NeedPswdActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isGettingAccess = false;
+        isGettingOverlay = false;
+    }
 
     /**
      * Called when the main view resumes, to restore the bar and settings button hidden by

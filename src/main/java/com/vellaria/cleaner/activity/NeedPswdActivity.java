@@ -3,8 +3,6 @@ package com.vellaria.cleaner.activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
-import android.provider.Settings;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.data.SharedData;
@@ -20,14 +18,11 @@ public class NeedPswdActivity extends BaseActivity {
 
         try{
             if (!MyApp.isApplockActive && SharedData.hasPswd()) {
-                // Below API 23 overlay permission is granted at install; from 23 on, the password
-                // screen opens only when drawing over other apps is allowed.
-                if (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this)) {
-                    startActivity(new Intent(NeedPswdActivity.this, PswdActivity.class));
-                    // The flag is set after starting PswdActivity so later resumes do not open it
-                    // again until onStop or MainActivity clears it.
-                    MyApp.isApplockActive = true;
-                }
+                // The password screen is an activity of this app, so it needs no overlay grant.
+                startActivity(new Intent(NeedPswdActivity.this, PswdActivity.class));
+                // The flag is set after starting PswdActivity so later resumes do not open it
+                // again until onStop or MainActivity clears it.
+                MyApp.isApplockActive = true;
             }
         }catch (Exception e){
             e.printStackTrace();

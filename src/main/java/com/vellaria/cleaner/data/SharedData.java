@@ -375,7 +375,7 @@ public class SharedData {
                 StringBuilder builder = new StringBuilder();
                 String[] infos = info.split(",");
                 for (int i = 0; i < infos.length; i++) {
-                    if (!infos[i].contains(packName)) {
+                    if (!infos[i].startsWith(packName + "|")) {
                         builder.append(infos[i]).append(",");
                     }
                 }
@@ -397,7 +397,7 @@ public class SharedData {
             if (!Helper.isEmptyStr(info)) {
                 String[] infos = info.split(",");
                 for (int i = 0; i < infos.length; i++) {
-                    if (infos[i].contains(packName)) {
+                    if (infos[i].startsWith(packName + "|")) {
                         try {
                             if (infos[i].split("\\|")[1] != null) {
                                 long time = Long.parseLong(infos[i].split("\\|")[1]);

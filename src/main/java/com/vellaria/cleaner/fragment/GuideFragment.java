@@ -154,7 +154,7 @@ public class GuideFragment extends Fragment {
                 AppInfo newInfo = new AppInfo();
                 newInfo.packageName = pkgName;
                 newInfo.icon = reInfo.loadIcon(pm);
-                newInfo.appName = (String) reInfo.loadLabel(pm);
+                newInfo.appName = reInfo.loadLabel(pm).toString();
                 // Every suggested app starts selected, so the button counts all of them until the
                 // user deselects some.
                 newInfo.isSelected = true;
@@ -176,7 +176,7 @@ public class GuideFragment extends Fragment {
                     AppInfo newInfo = new AppInfo();
                     newInfo.packageName = p.activityInfo.packageName;
                     newInfo.icon = p.loadIcon(pm);
-                    newInfo.appName = (String) p.loadLabel(pm);
+                    newInfo.appName = p.loadLabel(pm).toString();
                     newInfo.isSelected = true;
 
                     list.add(newInfo);

@@ -119,7 +119,7 @@ public class LockMainFragment extends Fragment {
             for (ResolveInfo reInfo : resolveInfos) {
 
                 String pkgName = reInfo.activityInfo.packageName;
-                String appName = (String) reInfo.loadLabel(pm);
+                String appName = reInfo.loadLabel(pm).toString();
                 Drawable appIcon = reInfo.loadIcon(pm);
 
                 // This app is left out so it can never be locked from this list.

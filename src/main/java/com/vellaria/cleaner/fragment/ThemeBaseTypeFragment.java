@@ -116,10 +116,12 @@ public class ThemeBaseTypeFragment extends Fragment {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCAST_MSG_CHANGED_THEME");
-        mReceiver = new Receiver();
-        // Registered on the activity but unregistered through mContent in onDestroy; both refer to
-        // the host passed to onAttach.
-        mActivity.registerReceiver(mReceiver, filter);
+        // Registered once on the activity but unregistered through mContent in onDestroy; both
+        // refer to the host passed to onAttach.
+        if (mReceiver == null) {
+            mReceiver = new Receiver();
+            mActivity.registerReceiver(mReceiver, filter);
+        }
     }
 
     /**

@@ -59,6 +59,9 @@ public class AppLockService extends Service {
      */
     public static AppLockService appLockService = null;
 
+    /** Set by a stop from the app, so onDestroy does not start the service again. */
+    private static boolean isStopped = false;
+
     //上次包名和当前包名
     private String prePackName = "";
     private String curPackName = "";
@@ -101,8 +104,9 @@ public class AppLockService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // A stop action calls stopSelf, but the timer and receiver below are still set up in the
-        // same call.
+        // same call; onDestroy removes them.
         if (intent != null && intent.getAction() != null && intent.getAction().equals(stopAppLockService)) {
+            isStopped = true;
             stopSelf();
         }
         startTimerTask();
@@ -179,6 +183,7 @@ public class AppLockService extends Service {
 
     public static void startService(Context context) {
         Intent intent = new Intent(context, AppLockService.class);
+        isStopped = false;
         context.startService(intent);
     }
 
@@ -186,6 +191,7 @@ public class AppLockService extends Service {
         Intent intent = new Intent(context, AppLockService.class);
         intent.setAction(stopAppLockService);
         // stopService ignores the action; the service is stopped directly and onDestroy then runs.
+        isStopped = true;
         context.stopService(intent);
     }
 
@@ -195,9 +201,10 @@ public class AppLockService extends Service {
         try {
             appLockService = null;
             stopTimerTask();
+            remView();
             unregisterReceiver(mReceiver);
-            // onDestroy starts the service again, so stopService alone does not keep it stopped.
-            startService(this);
+            // Started again unless the app stopped it, so only a stop from the app keeps it stopped.
+            if (!isStopped) startService(this);
             FlurryAgent.logEvent("AppLockService Killed");
             FlurryAgent.onEndSession(AppLockService.this);
         } catch (Exception e) {
@@ -257,6 +264,8 @@ public class AppLockService extends Service {
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 stopTimerTask();
                 SharedData.emptyPackagesDetail();
+                // With relock on screen off, the app still in front is checked again on screen on.
+                if (SharedData.getSettingScreenOff()) prePackName = "";
             }
         }
     }
@@ -277,10 +286,10 @@ public class AppLockService extends Service {
 
                 @Override
                 public void isValidate(boolean isRight) {
-                    remView();
                     if (isRight) {
-                        // A wrong entry still removes the view; only a correct one marks the
-                        // package as unlocked for this screen session.
+                        // Only a correct entry removes the view and marks the package as
+                        // unlocked for this screen session.
+                        remView();
                         SharedData.addInfoToPackagesDetail(packName);
                     }
                     MyApp.sendEvent("events_lockscreen", "unlock");

@@ -52,7 +52,7 @@ public class RunningAppUtil {
                     AppHolderModel model = getAppModelByPkg(pkgs, pkgName);
                     if(model != null) {
                         RunningAppInfo info = new RunningAppInfo();
-                        info.setName((String)reInfo.loadLabel(packageManager));
+                        info.setName(reInfo.loadLabel(packageManager).toString());
                         info.setIcon(reInfo.loadIcon(packageManager));
                         runningAppsInfoList.add(info);
                     }
@@ -115,7 +115,7 @@ public class RunningAppUtil {
                         // starts selected.
                         if(memsize > 0) {
                             CleanItemInfo info = new CleanItemInfo();
-                            info.setName((String)reInfo.loadLabel(packageManager));
+                            info.setName(reInfo.loadLabel(packageManager).toString());
                             info.setIcon(reInfo.loadIcon(packageManager));
                             info.setSize(memsize);
                             info.setSelected(true);

@@ -332,6 +332,8 @@ public class AppLockView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         updateTime();
+        // Registered again after a detach, which unregisters it.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // When this app itself is the locked one, the themes entry and its dot are hidden.
         if(packageName.equalsIgnoreCase(mContent.getPackageName())){

@@ -141,6 +141,11 @@ public class SharedDataTest {
         assertTrue(SharedData.isJustUnlocked("com.whatsapp"));
         assertFalse(SharedData.isJustUnlocked("com.viber.voip"));
         assertFalse(SharedData.isJustUnlocked(self));
+        // A name inside another name is another app: neither its unlock nor its record is shared.
+        SharedData.addInfoToPackagesDetail("com.whatsapp.w4b");
+        assertFalse(SharedData.isJustUnlocked("com.whats"));
+        SharedData.addInfoToPackagesDetail("com.whats");
+        assertEquals(4, SharedData.getPackagesDetail().split(",").length);
 
         long now = System.currentTimeMillis();
         SharedData.setPackagesDetail("com.a|" + (now - 3 * MIN + 5000) + ",com.b|" + (now - 3 * MIN - 5000)

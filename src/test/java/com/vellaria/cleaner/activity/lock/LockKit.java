@@ -34,11 +34,12 @@ final class LockKit {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void resolve(Intent intent, String pkg, String label) {
+    private static void resolve(Intent intent, String pkg, CharSequence label) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = pkg;
         info.activityInfo.name = pkg + ".Main";
+        info.nonLocalizedLabel = label;
         info.activityInfo.nonLocalizedLabel = label;
         info.activityInfo.applicationInfo = new ApplicationInfo();
         info.activityInfo.applicationInfo.packageName = pkg;
@@ -46,7 +47,7 @@ final class LockKit {
     }
 
     /** Installs a launcher app. */
-    static void install(String pkg, String label) {
+    static void install(String pkg, CharSequence label) {
         resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), pkg, label);
     }
 

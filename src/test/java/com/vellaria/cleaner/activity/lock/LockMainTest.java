@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Html;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -75,7 +76,7 @@ public class LockMainTest {
     @Test
     public void lockListShowsLockedAppsFirstAndATapLocksOrUnlocks() throws Exception {
         install("com.example.zeta", "Zeta");
-        install("com.example.mid", "Mid");
+        install("com.example.mid", Html.fromHtml("<b>Mid</b>", 0));
         install("com.example.alpha", "Alpha");
         SharedData.addPackage("com.example.zeta");
         SharedData.setShowThemeGuide();

@@ -4,6 +4,7 @@ import static com.vellaria.cleaner.activity.lock.LockKit.*;
 import static com.vellaria.cleaner.view.AppLockViewTest.draw;
 import static com.vellaria.cleaner.view.AppLockViewTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +115,27 @@ public class LockOverlayTest {
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         front(BANK);
         assertNotNull(overlay());
+    }
+
+    @Test
+    public void anAppLeftOpenIsLockedAgainWhenTheScreenComesBack() throws Exception {
+        front(BANK);
+        type(overlay(), "2580");
+        assertNull(overlay());
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        front(BANK);
+        assertNotNull(overlay());
+    }
+
+    @Test
+    public void stoppedByTheAppTheServiceTakesItsLockAwayAndStaysStopped() throws Exception {
+        front(BANK);
+        assertNotNull(overlay());
+        AppLockService.stopService(app());
+        service.destroy();
+        assertNull(overlay());
+        assertFalse(startedServices().contains(AppLockService.class.getName()));
     }
 
     @Test

@@ -31,7 +31,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +92,22 @@ public class LockSetupTest {
         assertTrue(last.getFragmentManager().findFragmentById(R.id.frmContainer) instanceof LockMainFragment);
         assertTrue(last.findViewById(R.id.btnSetting).isShown());
         assertTrue(startedServices().contains(AppLockService.class.getName()));
+    }
+
+    @Test
+    public void closedWhileWaitingForTheOverlayGrantTheScreenDoesNotOpenAgain() throws Exception {
+        SharedData.setPswd("1397");
+        usageAccessScreen();
+        toFront("com.android.launcher");
+        MyApp.isApplockActive = true;
+        ActivityController<LockMainActivity> lock = Robolectric.buildActivity(LockMainActivity.class).setup();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_button).performClick();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, nextActivity().getAction());
+        lock.pause().stop().destroy();
+        overlays(true);
+        Thread.sleep(200);
+        idle();
+        assertNull(nextActivity());
     }
 
     @Test

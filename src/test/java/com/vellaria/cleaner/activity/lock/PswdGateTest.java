@@ -60,13 +60,13 @@ public class PswdGateTest {
     }
 
     @Test
-    public void noGateWithoutAPasswordOrWithoutTheOverlayGrant() {
+    public void noGateWithoutAPasswordButOneWithoutTheOverlayGrant() {
         start(ThemeListActivity.class, null);
         assertNull(next());
         SharedData.setPswd("2580");
         overlays(false);
         start(ThemeListActivity.class, null);
-        assertNull(next());
+        assertEquals(PswdActivity.class.getName(), next());
     }
 
     @Test
