@@ -35,6 +35,8 @@ public class ChargeLockScreenService extends Service {
      * wins.
      */
     private static boolean isPowerConnected = false;
+    /** Set by a stop from the app, so onDestroy does not start the service again. */
+    private static boolean isStopped = false;
 
 
     @Nullable
@@ -50,12 +52,14 @@ public class ChargeLockScreenService extends Service {
 
     public static void startService(Context context) {
         Intent intent = new Intent(context, ChargeLockScreenService.class);
+        isStopped = false;
         context.startService(intent);
     }
 
     public static void stopService(Context context) {
         Intent intent = new Intent(context, ChargeLockScreenService.class);
         intent.setAction(stopChargeLockScreenService);
+        isStopped = true;
         context.stopService(intent);
     }
 
@@ -85,6 +89,7 @@ public class ChargeLockScreenService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null && intent.getAction() != null && intent.getAction().equals(stopChargeLockScreenService)) {
+            isStopped = true;
             stopSelf();
         }
 
@@ -102,8 +107,8 @@ public class ChargeLockScreenService extends Service {
                 unregisterReceiver(mReceiver);
             }
 
-            // onDestroy starts the service again, so stopService does not keep it stopped.
-            startService(this);
+            // Started again unless the app stopped it, so only a stop from the app keeps it stopped.
+            if (!isStopped) startService(this);
 
         } catch (Exception e) {
             e.printStackTrace();

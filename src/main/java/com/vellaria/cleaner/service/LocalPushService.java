@@ -43,6 +43,8 @@ public class LocalPushService extends Service {
     private IntentFilter screenOnFilter;
 
     private static final String stopLocalPushService = "stopLocalPushService";
+    /** Set by a stop from the app, so onDestroy does not start the service again. */
+    private static boolean isStopped = false;
 
     @Override
     public void onCreate() {
@@ -70,6 +72,7 @@ public class LocalPushService extends Service {
         // Only the exact stop action stops the service; a null intent, which a sticky restart can
         // deliver, falls through and keeps it running.
         if (intent != null && intent.getAction() != null && intent.getAction().equals(stopLocalPushService)) {
+            isStopped = true;
             stopSelf();
         }
         // START_STICKY is passed in place of the caller's flags, so the returned mode asks the
@@ -82,6 +85,7 @@ public class LocalPushService extends Service {
      */
     public static void startService(Context context) {
         Intent intent = new Intent(context, LocalPushService.class);
+        isStopped = false;
         context.startService(intent);
         Log.i(TAG, "LocalPushService start!");
     }
@@ -94,6 +98,7 @@ public class LocalPushService extends Service {
         intent.setAction(stopLocalPushService);
         // stopService ignores the action set above; the action only has an effect when the same
         // intent reaches onStartCommand.
+        isStopped = true;
         context.stopService(intent);
     }
 
@@ -114,9 +119,8 @@ public class LocalPushService extends Service {
             if(mScreenOnReceiver != null) {
                 unregisterReceiver(mScreenOnReceiver);
             }
-            // Restarts the service immediately after it is destroyed, so stopService() alone does
-            // not leave it stopped.
-            LocalPushService.startService(this);
+            // Restarts the service immediately after it is destroyed, unless the app stopped it.
+            if (!isStopped) LocalPushService.startService(this);
         } catch (Exception e) {
             e.printStackTrace();
         }

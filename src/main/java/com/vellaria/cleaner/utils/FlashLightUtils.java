@@ -119,8 +119,8 @@ public class FlashLightUtils {
                 }
             }
         } catch (Exception e) {
-            // Dropping the reference makes the next call open the camera again; the old instance
-            // is not released here.
+            // Released and dropped, so the next call opens the camera again.
+            if (null != camera) camera.release();
             camera = null;
             e.printStackTrace();
         }

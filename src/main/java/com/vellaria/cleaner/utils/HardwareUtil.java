@@ -25,8 +25,8 @@ public class HardwareUtil {
     private WifiManager mWifiManager;
     private LocationManager mLocationManager;
     /**
-     * Lazily created singleton without locking; the first caller's context is kept for the life of
-     * the process.
+     * Lazily created singleton without locking; the first caller's application context is kept for
+     * the life of the process.
      */
     private static HardwareUtil mHardwareUtil;
 
@@ -38,7 +38,7 @@ public class HardwareUtil {
     }
 
     private HardwareUtil(Context context) {
-        this.mContext = context;
+        this.mContext = context.getApplicationContext();
         mAudioManager = (AudioManager) this.mContext
                 .getSystemService(Context.AUDIO_SERVICE);
         mLocationManager = (LocationManager) this.mContext
@@ -386,8 +386,8 @@ public class HardwareUtil {
             try {
                 Intent intent = new Intent(
                         "android.settings.WIRELESS_SETTINGS");
-                // No NEW_TASK flag here, unlike the other settings intents, so a non-activity
-                // context makes this throw and return false.
+                // NEW_TASK as with the other settings intents, as the kept context is no activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();

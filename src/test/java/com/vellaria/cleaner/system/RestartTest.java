@@ -1,5 +1,10 @@
 package com.vellaria.cleaner.system;
 
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.Robolectric;
+import com.vellaria.cleaner.service.LocalPushService;
+import com.vellaria.cleaner.service.ChargeLockScreenService;
+import static org.junit.Assert.assertFalse;
 import static com.vellaria.cleaner.system.Host.app;
 import static com.vellaria.cleaner.system.Host.idle;
 import static org.junit.Assert.assertEquals;
@@ -35,6 +40,19 @@ public class RestartTest {
         SharedData.setPswd("1234");
         assertEquals("[.service.AppLockService, .service.ChargeLockScreenService, .service.LocalPushService, "
                 + ".service.NotificationService]", servicesStartedBy(Intent.ACTION_BOOT_COMPLETED).toString());
+    }
+
+    @Test
+    public void servicesStoppedByTheAppStayStopped() {
+        ServiceController<ChargeLockScreenService> charge = Robolectric.buildService(ChargeLockScreenService.class).create();
+        ServiceController<LocalPushService> push = Robolectric.buildService(LocalPushService.class).create();
+        ChargeLockScreenService.stopService(app());
+        LocalPushService.stopService(app());
+        charge.destroy();
+        push.destroy();
+        Set<String> started = servicesStartedBy(Intent.ACTION_SCREEN_OFF);
+        assertFalse(started.contains(".service.ChargeLockScreenService"));
+        assertFalse(started.contains(".service.LocalPushService"));
     }
 
     @Test
