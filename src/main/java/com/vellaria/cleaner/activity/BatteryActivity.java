@@ -34,7 +34,7 @@ import java.util.Locale;
 public class BatteryActivity extends OptimizedActivity
 {
     private static String TAG = "BatteryActivity";
-    private boolean hasGotData = false;
+    private volatile boolean hasGotData = false;
     private int timePercent = 0;
     private double timeRemaining = 0;
     private String strTimeLeft = "";

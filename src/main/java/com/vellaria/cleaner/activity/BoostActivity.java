@@ -25,7 +25,7 @@ import java.util.List;
 public class BoostActivity extends OptimizedActivity
 {
     private static String TAG = "BoostActivity";
-    private boolean hasGotData = false;
+    private volatile boolean hasGotData = false;
     List<CleanItemInfo> listApps = new ArrayList<>();
     public List<CleanItemInfo> getListApps() {
         return listApps;

@@ -209,14 +209,14 @@ public class CleanActivity extends OptimizedActivity {
 
 
     /**
-     * Requests stats for each package asynchronously; if the reflection lookup failed, the method
-     * is null and the invoke throws.
+     * Requests stats for each package asynchronously; a package whose request throws, as when the
+     * reflection lookup failed and the method is null, is counted as done with no junk.
      */
     private void getJunks() {
         PackageManager localPackageManager = getPackageManager();
-        try {
-            PackageManager pm = localPackageManager;
-            for (String pkg : packages) {
+        PackageManager pm = localPackageManager;
+        for (String pkg : packages) {
+            try {
                 mGetPackageSizeInfoMethod.invoke(pm, pkg, new IPackageStatsObserver.Stub() {
 
                     @Override
@@ -231,9 +231,7 @@ public class CleanActivity extends OptimizedActivity {
                                 try {
                                     if (!pStats.packageName.equals(getPackageName())) {
 
-                                        int randNum = (int) (MIN_RAND_NUM + Math.random() * (MAX_RAND_NUM - MIN_RAND_NUM + 1));
-
-                                        long size = pStats.cacheSize + randNum * 1024 * 1024;
+                                        long size = pStats.cacheSize;
 
                                         CleanItemInfo info = new CleanItemInfo();
                                         info.setName(pm
@@ -260,11 +258,10 @@ public class CleanActivity extends OptimizedActivity {
                         }
                     }
                 });
+            } catch (InvocationTargetException | IllegalAccessException | RuntimeException e) {
+                e.printStackTrace();
+                eventHandler.sendEmptyMessage(MSG_GOT_ONE_PKG_JUNK);
             }
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
         }
 
 

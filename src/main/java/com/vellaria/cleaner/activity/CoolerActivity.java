@@ -39,7 +39,7 @@ public class CoolerActivity extends OptimizedActivity{
         return runningAppsInfoList;
     }
 
-    private boolean hasGotData = false;
+    private volatile boolean hasGotData = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -75,9 +75,8 @@ public class CoolerActivity extends OptimizedActivity{
             isJustOptimized = true;
         }else{
             isJustOptimized = false;
-            // Fills cpuTemp and the app list off the main thread. The fields are written here and
-            // read on the UI thread without synchronization. hasGotData is set last, but it is not
-            // volatile, so the order seen by other threads is not guaranteed.
+            // Fills cpuTemp and the app list off the main thread. hasGotData is volatile and set
+            // last, so the UI thread that sees it also sees the fields written before it.
             Thread cpuThread = new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -45,10 +45,10 @@ public class OneTapBoostActivity extends BaseActivity {
     private ImageView btnClose;
     private Animation fanAnimation, reduceOut, zoomIn;
     /**
-     * Written from a worker thread and read in animation callbacks on the main thread; the fields
-     * are not volatile, so the main thread may see the update late.
+     * Written from a worker thread and read in animation callbacks on the main thread; volatile, so
+     * the list written before hasGotData is seen with it.
      */
-    private boolean isJustOptimized = false, hasGotData = false;
+    private volatile boolean isJustOptimized = false, hasGotData = false;
     /**
      * Replaced wholesale by the worker thread, never changed in place; stays empty when the
      * booster ran recently.
@@ -325,10 +325,12 @@ public class OneTapBoostActivity extends BaseActivity {
 
 
     private void setUpWindowType() {
-        // The keyguard dialog type and no-limits layout let the window draw over the lock screen
-        // and across the full screen area.
+        // Show-when-locked lets the window draw over the lock screen and the no-limits layout
+        // across the full screen area; the type is reset to an application window when it is
+        // added.
         getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD_DIALOG);
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON |
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
+                WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON |
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }

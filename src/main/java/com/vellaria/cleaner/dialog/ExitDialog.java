@@ -32,8 +32,7 @@ public class ExitDialog extends Dialog {
         private TextView okButton;
 
         /**
-         * This returns the builder's own flag, which starts as true. It is separate from the
-         * switch's tag.
+         * This returns the builder's own flag, which starts as true and follows the switch.
          */
         public Boolean getFeatureEnable() {
             return featureEnable;
@@ -96,9 +95,11 @@ public class ExitDialog extends Dialog {
                     if (tag == 1) {
                         enableSwitch.setImageResource(R.drawable.enable_off);
                         enableSwitch.setTag(0);
+                        featureEnable = false;
                     } else {
                         enableSwitch.setImageResource(R.drawable.enable_on);
                         enableSwitch.setTag(1);
+                        featureEnable = true;
                     }
                     enableSwitch.postDelayed(new Runnable() {
                         @Override

@@ -1,5 +1,6 @@
 package com.vellaria.cleaner.fragment;
 
+import android.app.ActivityManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import com.vellaria.cleaner.activity.BoostActivity;
 import com.vellaria.cleaner.data.CleanListAdapter;
 import com.vellaria.cleaner.model.CleanItemInfo;
 import com.vellaria.cleaner.utils.FontClass;
-import com.vellaria.cleaner.utils.Helper;
 
 import java.util.List;
 import java.util.Locale;
@@ -86,7 +86,11 @@ public class BoostMainFragment extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Helper.killAllProcesses(mContent);
+                        // Only the selected apps are stopped, as only they are counted below.
+                        ActivityManager am = (ActivityManager) mContent.getSystemService(Context.ACTIVITY_SERVICE);
+                        for (CleanItemInfo info : listApps) {
+                            if (info.isSelected()) am.killBackgroundProcesses(info.getPackageName());
+                        }
                     }
                 }).start();
                 try {

@@ -142,8 +142,13 @@ public class ResultFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         mActivity.sendEvent("recommend","weather");
-                        startActivity(new Intent("android.intent.action.VIEW",
-                                Uri.parse("market://details?id=com.nice.weather&referrer=utm_source%3Dcleaner")));
+                        // A store link with no app to open it is dropped, as with the rate button.
+                        try {
+                            startActivity(new Intent("android.intent.action.VIEW",
+                                    Uri.parse("market://details?id=com.nice.weather&referrer=utm_source%3Dcleaner")));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
                 innerAdContainer.setVisibility(View.VISIBLE);
@@ -159,8 +164,12 @@ public class ResultFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         mActivity.sendEvent("recommend","battery");
-                        startActivity(new Intent("android.intent.action.VIEW",
-                                Uri.parse("market://details?id=com.vellaria.battery&referrer=utm_source%3Dcleaner")));
+                        try {
+                            startActivity(new Intent("android.intent.action.VIEW",
+                                    Uri.parse("market://details?id=com.vellaria.battery&referrer=utm_source%3Dcleaner")));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
                 innerAdContainer.setVisibility(View.VISIBLE);
@@ -175,8 +184,12 @@ public class ResultFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         mActivity.sendEvent("recommend","booster");
-                        startActivity(new Intent("android.intent.action.VIEW",
-                                Uri.parse("market://details?id=com.vellaria.speed.booster&referrer=utm_source%3Dcleaner")));
+                        try {
+                            startActivity(new Intent("android.intent.action.VIEW",
+                                    Uri.parse("market://details?id=com.vellaria.speed.booster&referrer=utm_source%3Dcleaner")));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
                 innerAdContainer.setVisibility(View.VISIBLE);

@@ -3,11 +3,13 @@ package com.vellaria.cleaner.model;
 import android.graphics.drawable.Drawable;
 
 /**
- * One app in the junk and boost lists: its name, icon, size in bytes and whether it is selected.
+ * One app in the junk and boost lists: its name, package, icon, size in bytes and whether it is
+ * selected.
  * Sorts largest first.
  */
 public class CleanItemInfo implements Comparable<CleanItemInfo> {
     private String name = "";
+    private String packageName = "";
     private Drawable icon;
     private long size = 0;
     private boolean selected = false;
@@ -18,6 +20,14 @@ public class CleanItemInfo implements Comparable<CleanItemInfo> {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public Drawable getIcon() {

@@ -106,9 +106,8 @@ public class RunningAppUtil {
                         if(memoryInfos != null) {
                             for(int i = 0; i < memoryInfos.length; i++) {
                                 // getTotalPrivateDirty is in kB; times 1024 gives bytes, e.g. 2048
-                                // kB is 2,097,152. The product is int math, so it overflows past
-                                // about 2 GB per process.
-                                memsize += memoryInfos[i].getTotalPrivateDirty() * 1024;
+                                // kB is 2,097,152, in long math.
+                                memsize += memoryInfos[i].getTotalPrivateDirty() * 1024L;
                             }
                         }
                         // Packages whose memory reads as 0 are left out, and each kept entry
@@ -119,6 +118,7 @@ public class RunningAppUtil {
                             info.setIcon(reInfo.loadIcon(packageManager));
                             info.setSize(memsize);
                             info.setSelected(true);
+                            info.setPackageName(pkgName);
                             runningAppsInfoList.add(info);
                         }
 

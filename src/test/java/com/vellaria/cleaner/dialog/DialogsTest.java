@@ -66,6 +66,18 @@ public class DialogsTest {
     }
 
     @Test
+    public void exitDialogSwitchTurnsTheFeatureOffForItsOkListener() {
+        ExitDialog.Builder builder = new ExitDialog.Builder(activity).setOkClickListener(record("ok"));
+        ExitDialog dialog = builder.create();
+        dialog.show();
+        assertTrue(builder.getFeatureEnable());
+        dialog.findViewById(R.id.enableSwitch).performClick();
+        dialog.findViewById(R.id.ok_button).performClick();
+        assertFalse(builder.getFeatureEnable());
+        assertEquals("[ok]", clicks.toString());
+    }
+
+    @Test
     public void settingDialogSwitchesFlipTheirSettingsAndActionsReachListeners() {
         SharedData.setSettingVibrate(true);
         SharedData.setSettingHidePath(false);

@@ -1,22 +1,22 @@
 package com.vellaria.cleaner.system;
 
-import org.robolectric.android.controller.ServiceController;
-import org.robolectric.Robolectric;
-import com.vellaria.cleaner.service.LocalPushService;
-import com.vellaria.cleaner.service.ChargeLockScreenService;
-import static org.junit.Assert.assertFalse;
 import static com.vellaria.cleaner.system.Host.app;
 import static com.vellaria.cleaner.system.Host.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.vellaria.cleaner.data.SharedData;
+import com.vellaria.cleaner.service.ChargeLockScreenService;
+import com.vellaria.cleaner.service.LocalPushService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Set;
 import java.util.TreeSet;

@@ -32,7 +32,7 @@ public class BoostJobTest {
     }
 
     @Test
-    public void boostCardListsRunningAppsAndFreesTheSelectedToTheResult() {
+    public void boostCardListsRunningAppsAndFreesTheSelectedToTheResult() throws Exception {
         Host.install("com.zed.app", "Zed", 0, 101, 4 * 1024);
         Host.install("com.other.app", "Other", 0, 102, 3 * 1024);
         BoostActivity boost = Robolectric.buildActivity(BoostActivity.class,
@@ -52,5 +52,8 @@ public class BoostJobTest {
         assertEquals("4MB", text(result, R.id.txtDesc));
         assertTrue(SharedData.isJustOptimized("phone_booster"));
         Host.until(() -> shadowOf(Host.activityManager()).getBackgroundPackage() != null);
+        // Other, unselected, is left running.
+        Thread.sleep(100);
+        assertEquals("com.zed.app", shadowOf(Host.activityManager()).getBackgroundPackage());
     }
 }

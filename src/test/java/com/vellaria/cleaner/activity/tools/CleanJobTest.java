@@ -33,10 +33,20 @@ import java.util.List;
 @Config(shadows = CleanJobTest.FreeStorageShadow.class)
 public class CleanJobTest {
 
-    /** Robolectric ignores freeStorageAndNotify; this records how much the app asked to free. */
+    /**
+     * Robolectric ignores freeStorageAndNotify; this records how much the app asked to free. The
+     * platform refuses the stats of one package.
+     */
     @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
     public static class FreeStorageShadow extends ShadowApplicationPackageManager {
+        static final String NO_STATS = "com.old.app";
         static volatile long asked;
+
+        @Implementation
+        protected void getPackageSizeInfoAsUser(String pkg, int userId, Object observer) {
+            if (pkg.equals(NO_STATS)) throw new UnsupportedOperationException("no stats for " + pkg);
+            super.getPackageSizeInfoAsUser(pkg, userId, observer);
+        }
 
         @Implementation
         protected void freeStorageAndNotify(long size, IPackageDataObserver observer) {
@@ -62,7 +72,10 @@ public class CleanJobTest {
         List<CleanItemInfo> apps = clean.getListApps();
         assertEquals("Zed", apps.get(0).getName());
         assertEquals("Other", apps.get(1).getName());
+        // Each app's junk is its cache as the system reports it.
+        assertEquals(3L << 20, apps.get(1).getSize());
         int zed = (int) (apps.get(0).getSize() >> 20);
+        assertEquals(20, zed);
         int residual = Integer.parseInt(text(main, R.id.txtResidualFilesSize).replace(" MB", ""));
         assertTrue(residual >= 68 && residual <= 147);
 
@@ -77,6 +90,16 @@ public class CleanJobTest {
         assertTrue(SharedData.isJustOptimized("junk_files"));
         // The system is asked to free the whole data partition's size, clearing every cache.
         Host.until(() -> FreeStorageShadow.asked == 1000L * ShadowStatFs.BLOCK_SIZE);
+    }
+
+    @Test
+    public void aPackageWhoseStatsAreRefusedIsSkippedAndTheScanStillEnds() {
+        Host.install(FreeStorageShadow.NO_STATS, "Old", 9L << 20, 0, 0);
+        Host.install("com.zed.app", "Zed", 20L << 20, 0, 0);
+        CleanActivity clean = Robolectric.buildActivity(CleanActivity.class).setup().get();
+        Host.showing(clean, CleanMainFragment.class);
+        assertEquals(1, clean.getListApps().size());
+        assertEquals("Zed", clean.getListApps().get(0).getName());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.activity.MainActivity;
@@ -56,6 +57,8 @@ public class OneTapBoostTest {
         Host.install("com.zed.app", "Zed", 0, 101, 4 * 1024);
         Host.install("com.other.app", "Other", 0, 102, 3 * 1024);
         OneTapBoostActivity boost = boost();
+        // Shows over the lock screen.
+        assertTrue((boost.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED) != 0);
 
         assertEquals("2 apps stopped, 7 MB freed", text(boost.getWindow().getDecorView(), R.id.result_text));
         Host.until(() -> boost.findViewById(R.id.nativeAdContainer).getVisibility() == View.VISIBLE

@@ -2,6 +2,7 @@ package com.vellaria.cleaner.activity.tools;
 
 import static com.vellaria.cleaner.activity.tools.Host.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -76,5 +77,9 @@ public class ResultPageTest {
         page.findViewById(R.id.innerAdContainerCta).performClick();
         assertEquals("market://details?id=com.vellaria.battery&referrer=utm_source%3Dcleaner",
                 shadowOf(Host.app()).getNextStartedActivity().getDataString());
+        // With no store app to open the link, the tap does nothing.
+        shadowOf(Host.app()).checkActivities(true);
+        page.findViewById(R.id.innerAdContainerCta).performClick();
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
     }
 }
