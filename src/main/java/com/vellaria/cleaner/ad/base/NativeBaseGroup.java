@@ -144,11 +144,18 @@ public abstract class NativeBaseGroup extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered again after a detach, which unregisters it.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
             // Unregisters here because the constructor registered; without it the bus keeps this
-            // view alive. A view that is re-attached is not registered again.
+            // view alive. A re-attached view registers again.
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             e.printStackTrace();

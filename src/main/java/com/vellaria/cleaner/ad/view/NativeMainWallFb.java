@@ -79,10 +79,8 @@ public class NativeMainWallFb extends NativeBaseFb {
             NativeAd.Image adIcon = nativeAd.getAdIcon();
             NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
             nativeAdTitle.setText(nativeAd.getAdTitle());
-            // A null body leaves the previous text on the body view.
-            if (null != nativeAd.getAdBody()) {
-                nativeAdBody.setText(nativeAd.getAdBody());
-            }
+            // A null body empties the body view, so none is kept from an earlier ad.
+            nativeAdBody.setText(nativeAd.getAdBody());
             nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
             AdChoicesView adChoicesView = new AdChoicesView(MyApp.context(), nativeAd, true);
             // Clearing the container first stops AdChoices views from stacking when fillUi runs

@@ -85,11 +85,8 @@ public class NativeResultFb extends NativeBaseFb {
             NativeAd.Image adIcon = nativeAd.getAdIcon();
             NativeAd.downloadAndDisplayImage(adIcon, nativeAdIcon);
             nativeAdTitle.setText(nativeAd.getAdTitle());
-            // Body text is set only when present, so a missing body keeps whatever text was shown
-            // before.
-            if (nativeAd.getAdBody() != null) {
-                nativeAdBody.setText(nativeAd.getAdBody());
-            }
+            // A missing body empties the text, so none is kept from an earlier ad.
+            nativeAdBody.setText(nativeAd.getAdBody());
             nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
             AdChoicesView adChoicesView = new AdChoicesView(MyApp.context(),

@@ -78,7 +78,8 @@ public class NativeWidgetResultAm extends NativeBaseAm {
             nativeAppInstallAdView.setBodyView(nativeAdBody);
             nativeAppInstallAdView.setCallToActionView(nativeAdCallToAction);
 
-            ((ImageView) nativeAppInstallAdView.getImageView()).setImageDrawable(nativeAppInstallAd.getImages().get(0).getDrawable());
+            if (!nativeAppInstallAd.getImages().isEmpty())
+                ((ImageView) nativeAppInstallAdView.getImageView()).setImageDrawable(nativeAppInstallAd.getImages().get(0).getDrawable());
             ((ImageView) nativeAppInstallAdView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
             ((TextView) nativeAppInstallAdView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
             ((TextView) nativeAppInstallAdView.getBodyView()).setText(nativeAppInstallAd.getBody());
