@@ -103,24 +103,19 @@ public class LockOverlayTest {
     }
 
     @Test
-    public void withThreeMinutesOnAReturnStaysOpenUntilTheScreenGoesOff() throws Exception {
-        SharedData.setSetting3minutes(true);
+    public void anAppLeftOpenLocksAgainAfterScreenOffAndWithThreeMinutesAReturnStaysOpenTillThen() throws Exception {
         front(BANK);
         type(overlay(), "2580");
-        front(NOTES);
-        front(BANK);
         assertNull(overlay());
-
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         front(BANK);
         assertNotNull(overlay());
-    }
 
-    @Test
-    public void anAppLeftOpenIsLockedAgainWhenTheScreenComesBack() throws Exception {
-        front(BANK);
+        SharedData.setSetting3minutes(true);
         type(overlay(), "2580");
+        front(NOTES);
+        front(BANK);
         assertNull(overlay());
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         app().sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
