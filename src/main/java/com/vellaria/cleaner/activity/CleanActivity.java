@@ -45,7 +45,6 @@ public class CleanActivity extends OptimizedActivity {
     private static final int MSG_GOT_ONE_PKG_JUNK = 0x111;
 
     private static String TAG = "CleanActivity";
-    private static int MAX_RAND_NUM = 5, MIN_RAND_NUM = 0;
     private List<String> packages = new ArrayList<String>();
     private int hasGotNums = 0;
     private List<CleanItemInfo> listApps = new ArrayList<CleanItemInfo>();
