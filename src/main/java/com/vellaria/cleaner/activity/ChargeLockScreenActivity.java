@@ -447,7 +447,7 @@ public class ChargeLockScreenActivity extends FragmentActivity implements Batter
                 timeNoteTitle.setText(R.string.charge_time_left_note);
                 // While charging, the estimate depends on whether power comes over USB or another
                 // source.
-                int plugged = intent.getIntExtra("plugged", 0);
+                int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0);
                 timeRemaining = mTimeCalculator.getChargeTime(currLevel, BatteryManager.BATTERY_PLUGGED_USB == plugged);
 
                 mInfo.setPlugged(plugged);

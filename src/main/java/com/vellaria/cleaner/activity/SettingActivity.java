@@ -209,7 +209,7 @@ public class SettingActivity extends BaseActivity {
             public void onClick(View view) {
                 try {
                     sendEvent("click", "setting_rate");
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%s", getPackageName()))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", getPackageName()))));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

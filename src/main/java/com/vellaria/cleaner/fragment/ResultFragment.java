@@ -144,7 +144,7 @@ public class ResultFragment extends Fragment {
                         mActivity.sendEvent("recommend","weather");
                         // A store link with no app to open it is dropped, as with the rate button.
                         try {
-                            startActivity(new Intent("android.intent.action.VIEW",
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=com.nice.weather&referrer=utm_source%3Dcleaner")));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -165,7 +165,7 @@ public class ResultFragment extends Fragment {
                     public void onClick(View v) {
                         mActivity.sendEvent("recommend","battery");
                         try {
-                            startActivity(new Intent("android.intent.action.VIEW",
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=com.vellaria.battery&referrer=utm_source%3Dcleaner")));
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -185,7 +185,7 @@ public class ResultFragment extends Fragment {
                     public void onClick(View v) {
                         mActivity.sendEvent("recommend","booster");
                         try {
-                            startActivity(new Intent("android.intent.action.VIEW",
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=com.vellaria.speed.booster&referrer=utm_source%3Dcleaner")));
                         } catch (Exception e) {
                             e.printStackTrace();
