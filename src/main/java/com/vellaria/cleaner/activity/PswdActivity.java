@@ -58,7 +58,7 @@ public class PswdActivity extends BaseActivity {
         }
 
         // A type of 1 selects the pattern grid; every other value falls back to the PIN pad.
-        if (pswdType == 1) {
+        if (pswdType == Constant.PSWD_TYPE_PATTERN) {
             initPatternView();
         } else {
             initPinView();

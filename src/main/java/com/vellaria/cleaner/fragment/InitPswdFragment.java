@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.activity.LockMainActivity;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.utils.FontClass;
 import com.vellaria.cleaner.utils.Helper;
@@ -105,7 +106,7 @@ public class InitPswdFragment extends Fragment {
                             changeTips(getString(R.string.set_success), false, false);
 
                             SharedData.setPswd(pswd);
-                            SharedData.setPswdType(1);
+                            SharedData.setPswdType(Constant.PSWD_TYPE_PATTERN);
                             complete();
                         }
                         else {
@@ -147,7 +148,7 @@ public class InitPswdFragment extends Fragment {
                         changeTips(getString(R.string.set_success), false, false);
 
                         SharedData.setPswd(pswd);
-                        SharedData.setPswdType(2);
+                        SharedData.setPswdType(Constant.PSWD_TYPE_PIN);
                         complete();
                     }
                     else {
@@ -163,7 +164,7 @@ public class InitPswdFragment extends Fragment {
 
         // The tag on imgType holds the type its next tap switches to: 2 while the pattern is
         // shown, 1 while the PIN pad is shown.
-        if (SharedData.getPswdType() == 1) {
+        if (SharedData.getPswdType() == Constant.PSWD_TYPE_PATTERN) {
             lock9View.setVisibility(View.VISIBLE);
             fra_pin.setVisibility(View.GONE);
 

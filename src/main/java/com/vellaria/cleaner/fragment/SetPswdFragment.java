@@ -94,7 +94,7 @@ public class SetPswdFragment extends Fragment {
         }
 
         // 1 = pattern, otherwise PIN
-        if (pswdType == 1) {
+        if (pswdType == Constant.PSWD_TYPE_PATTERN) {
             lock9View.setVisibility(View.VISIBLE);
             initPatternView();
         } else {
@@ -163,7 +163,7 @@ public class SetPswdFragment extends Fragment {
                         if(pswd.equals(pwd)){
                             changeTips(getString(R.string.set_success), false, false);
                             // Type 1 is saved only after a matching confirmation.
-                            SharedData.setPswdType(1);
+                            SharedData.setPswdType(Constant.PSWD_TYPE_PATTERN);
                             complete();
 
                         } else {
@@ -192,7 +192,7 @@ public class SetPswdFragment extends Fragment {
                     if(pswd.equals(pass)){
                         changeTips(getString(R.string.set_success), false, false);
                         // Type 2 is saved only after a matching confirmation.
-                        SharedData.setPswdType(2);
+                        SharedData.setPswdType(Constant.PSWD_TYPE_PIN);
                         complete();
                     } else {
                         changeTips(getString(R.string.donot_match_note), true, true);

@@ -1,10 +1,12 @@
 package com.vellaria.cleaner.fragment;
 
+import com.vellaria.cleaner.data.Constant;
+
 public class ThemePatternFragment extends ThemeBaseTypeFragment {
 
     @Override
     protected void init() {
         // Pattern password type.
-        pswdType = 1;
+        pswdType = Constant.PSWD_TYPE_PATTERN;
     }
 }
