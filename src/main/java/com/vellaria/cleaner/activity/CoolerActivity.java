@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.fragment.CoolerMainFragment;
 import com.vellaria.cleaner.fragment.CoolerOptimizeFragment;
@@ -175,7 +176,7 @@ public class CoolerActivity extends OptimizedActivity{
         // the result is 6 to 10.
         int natural = (int)(cpuTemp*0.1 + Math.random() * 5 + 1);
         // Only the unit suffix depends on getTempType. The number is the same for either unit.
-        if(SharedData.getTempType() == 1){
+        if(SharedData.getTempType() == Constant.TEMP_TYPE_CELSIUS){
             resultDesc = String.format("%d °C", natural);
         }else{
             resultDesc = String.format("%d °", natural);

@@ -18,6 +18,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.dialog.ChargeConfirmDialog;
 import com.vellaria.cleaner.dialog.TempUnitDialog;
@@ -123,7 +124,7 @@ public class SettingActivity extends BaseActivity {
         }
 
         // Any stored value other than 1, including a never-set default, is shown as Fahrenheit.
-        if (SharedData.getTempType() == 1) { //1:℃; otherwise ℉
+        if (SharedData.getTempType() == Constant.TEMP_TYPE_CELSIUS) { //1:℃; otherwise ℉
             tempType.setText(getResources().getString(R.string.temp_type_celsius));
         } else {
             tempType.setText(getResources().getString(R.string.temp_type_fahrenheit));

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.activity.CoolerActivity;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.RunningAppInfoAdapter;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.model.RunningAppInfo;
@@ -114,7 +115,7 @@ public class CoolerMainFragment extends Fragment {
 
                 // Type 2 shows Fahrenheit, truncated to an int: 45 °C gives 45 * 1.8 + 32 = 113.
                 // The unit label is then the degree sign alone.
-                if(SharedData.getTempType() == 2) {
+                if(SharedData.getTempType() == Constant.TEMP_TYPE_FAHRENHEIT) {
                     int showTemp = (int) ((temp * 1.8) + 32);
                     txtTemp.setText(showTemp + "");
                     txtTempUnit.setText("\u00B0");
