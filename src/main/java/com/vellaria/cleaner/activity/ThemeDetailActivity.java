@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.fragment.SetPswdFragment;
 import com.vellaria.cleaner.fragment.ThemeDetailFragment;
@@ -50,7 +51,7 @@ public class ThemeDetailActivity extends NeedPswdActivity {
             SharedData.setSettingTheme(themeId);
             Toast.makeText(this, getText(R.string.apply_successfully), Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
-            intent.setAction("BROADCAST_MSG_CHANGED_THEME");
+            intent.setAction(Constant.BROADCAST_MSG_CHANGED_THEME);
             sendBroadcast(intent);
             goBack();
             // goBack() already sends this same event, so each successful apply logs it twice.

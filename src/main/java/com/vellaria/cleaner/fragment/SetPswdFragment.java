@@ -271,7 +271,7 @@ public class SetPswdFragment extends Fragment {
         SharedData.setSettingTheme(lockTheme);
 
         Intent i = new Intent();
-        i.setAction("BROADCAST_MSG_CHANGED_THEME");
+        i.setAction(Constant.BROADCAST_MSG_CHANGED_THEME);
         mActivity.sendBroadcast(i);
 
         Toast.makeText(mContent, getText(R.string.apply_successfully), Toast.LENGTH_SHORT).show();

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.activity.ThemeDetailActivity;
 import com.vellaria.cleaner.activity.ThemeListActivity;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.data.ThemeListAdapter;
 import com.vellaria.cleaner.model.ThemeItemInfo;
@@ -115,7 +116,7 @@ public class ThemeBaseTypeFragment extends Fragment {
 
 
         IntentFilter filter = new IntentFilter();
-        filter.addAction("BROADCAST_MSG_CHANGED_THEME");
+        filter.addAction(Constant.BROADCAST_MSG_CHANGED_THEME);
         // Registered once on the activity but unregistered through mContent in onDestroy; both
         // refer to the host passed to onAttach.
         if (mReceiver == null) {
@@ -132,7 +133,7 @@ public class ThemeBaseTypeFragment extends Fragment {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // getAction() can return null, which would throw here.
-            if (action.equals("BROADCAST_MSG_CHANGED_THEME")) {
+            if (action.equals(Constant.BROADCAST_MSG_CHANGED_THEME)) {
                 for (ThemeItemInfo item : itemList) {
                     item.selected = false;
                     // Clears every item first, so at most one stays selected after the update.
