@@ -20,6 +20,7 @@ import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.ad.manager.InterstitialAdManager;
 import com.vellaria.cleaner.ad.model.AdShowMsgEventBus;
 import com.vellaria.cleaner.ad.view.NativeMainIcon;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.dialog.ExitDialog;
 import com.vellaria.cleaner.dialog.NewFuncDialog;
@@ -212,8 +213,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void toOptimizeActivity(Class<?> targetActivity) {
         Intent i = new Intent(this, targetActivity);
         Bundle b = new Bundle();
-        b.putString("optimize_bunlde_field_entrance", "entrance_main");
-        i.putExtra("optimize_bunlde_key", b);
+        b.putString(Constant.OPTIMIZE_BUNDLE_FIELD_ENTRANCE, "entrance_main");
+        i.putExtra(Constant.OPTIMIZE_BUNDLE_KEY, b);
         startActivity(i);
     }
 

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.fragment.ResultFragment;
 
 /**
@@ -27,9 +28,9 @@ public class OptimizedActivity extends BaseActivity {
 
         // Logs where the screen was opened from, as OneTapBoostActivity logs the shortcut.
         try {
-            Bundle bundle = getIntent().getBundleExtra("optimize_bunlde_key");
+            Bundle bundle = getIntent().getBundleExtra(Constant.OPTIMIZE_BUNDLE_KEY);
             if (bundle != null) {
-                String entrance = bundle.getString("optimize_bunlde_field_entrance", "");
+                String entrance = bundle.getString(Constant.OPTIMIZE_BUNDLE_FIELD_ENTRANCE, "");
                 sendEvent("entrance", entrance);
                 sendEvent("entrance_" + optimizeItem, entrance);
             }
