@@ -69,7 +69,7 @@ public class LockMainFragment extends Fragment {
 
                 // Type 1 rows are the section headers built with the single-argument constructor
                 // and cannot be toggled.
-                if (info.type == 1) return;
+                if (info.type == AppInfo.SECTION) return;
 
                 if (info.isSelected) {
                     info.isSelected = false;
