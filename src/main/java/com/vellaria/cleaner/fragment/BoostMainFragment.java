@@ -137,7 +137,7 @@ public class BoostMainFragment extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                    CleanItemInfo item = (CleanItemInfo)adapter.getItem(i);
+                    CleanItemInfo item = adapter.getItem(i);
 
                     // Clicking a row toggles its selection, and the button label is recomputed
                     // from the selected sizes only.

@@ -146,7 +146,7 @@ public class CleanMainFragment extends Fragment {
 
                     // Each tap flips the item's selection. The cache figure and button label are
                     // then recomputed from the selected items only.
-                    CleanItemInfo appInfo = (CleanItemInfo) adapter.getItem(i);
+                    CleanItemInfo appInfo = adapter.getItem(i);
                     if(appInfo.isSelected()) {
                         appInfo.setSelected(false);
                     } else {
