@@ -212,8 +212,7 @@ public class CleanActivity extends OptimizedActivity {
      * reflection lookup failed and the method is null, is counted as done with no junk.
      */
     private void getJunks() {
-        PackageManager localPackageManager = getPackageManager();
-        PackageManager pm = localPackageManager;
+        PackageManager pm = getPackageManager();
         for (String pkg : packages) {
             try {
                 mGetPackageSizeInfoMethod.invoke(pm, pkg, new IPackageStatsObserver.Stub() {

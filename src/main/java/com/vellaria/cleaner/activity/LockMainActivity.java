@@ -475,8 +475,7 @@ public class LockMainActivity extends NeedPswdActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("entrance", "reCreate");
                     restartIntent.putExtra("bundle", bundle);
-                    int flags = Intent.FLAG_ACTIVITY_NO_ANIMATION;
-                    restartIntent.addFlags(flags);
+                    restartIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     startActivity(restartIntent);
 
                 }catch(Exception e){
