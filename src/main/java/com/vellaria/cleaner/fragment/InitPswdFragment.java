@@ -43,7 +43,7 @@ public class InitPswdFragment extends Fragment {
      * True while an error tip is on screen; pattern input is ignored until the tip is restored 500
      * ms later.
      */
-    private boolean flag = false;
+    private boolean isShowingErrorTip = false;
     private boolean hasShown = false;
 
     @Nullable
@@ -75,7 +75,7 @@ public class InitPswdFragment extends Fragment {
 
                 if (Helper.isEmptyStr(password)) return;
 
-                if (flag) return;
+                if (isShowingErrorTip) return;
 
                 // Patterns shorter than 4 are rejected without being stored, so the first entry
                 // stays empty.
@@ -126,8 +126,8 @@ public class InitPswdFragment extends Fragment {
             @Override
             public void onFinish(String password) {
 
-                // The PIN path has no length check and no flag guard, unlike the pattern path; the
-                // minimum length is left to the number view.
+                // The PIN path has no length check and no error-tip guard, unlike the pattern path;
+                // the minimum length is left to the number view.
                 if (Helper.isEmptyStr(pswd)) {
                     pswd = password;
 
@@ -255,8 +255,8 @@ public class InitPswdFragment extends Fragment {
     }
 
     /**
-     * Shows text; when isRet is true it puts back the previous tip after 500 ms and clears flag.
-     * The cast needs the current tip text to be a plain String.
+     * Shows text; when isRet is true it puts back the previous tip after 500 ms and clears
+     * isShowingErrorTip. The cast needs the current tip text to be a plain String.
      */
     private void changeTips(final String text, boolean isRed, boolean isRet) {
         try {
@@ -265,12 +265,12 @@ public class InitPswdFragment extends Fragment {
             setTips(text, isRed);
 
             if (isRet) {
-                flag = true;
+                isShowingErrorTip = true;
                 txtTip.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setTips(lastText, false);
-                        flag = false;
+                        isShowingErrorTip = false;
                     }
                 }, 500);
             }

@@ -49,7 +49,7 @@ public class SetPswdFragment extends Fragment {
     /**
      * True while a red error tip is on screen. Pattern input is ignored during that time.
      */
-    private boolean flag = false;
+    private boolean isShowingErrorTip = false;
 
     @Nullable
     @Override
@@ -147,7 +147,7 @@ public class SetPswdFragment extends Fragment {
             public void onFinish(String pwd) {
                 // Empty results and input made while an error tip is showing are both dropped.
                 if (Helper.isEmptyStr(pwd)) return;
-                if(flag)return;
+                if(isShowingErrorTip)return;
 
                 // A pattern shorter than 4 nodes is rejected and does not count as the first
                 // entry.
@@ -232,13 +232,13 @@ public class SetPswdFragment extends Fragment {
             // isRet shows the tip briefly: the previous text comes back after 500 ms, and pattern
             // input is blocked until then.
             if(isRet){
-                flag=true;
+                isShowingErrorTip=true;
                 txtTip.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         try{
                             setTips(lastTxt, false);
-                            flag=false;
+                            isShowingErrorTip=false;
                         }catch (Exception e){
                             e.printStackTrace();
                         }
