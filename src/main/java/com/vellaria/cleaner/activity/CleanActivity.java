@@ -268,11 +268,11 @@ public class CleanActivity extends OptimizedActivity {
     public void cleanJunks() {
         // Asks to free as many bytes as the whole data partition holds, which makes the system
         // trim caches as far as it can.
-        StatFs localStatFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
+        StatFs statFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
         try {
 
             mFreeStorageAndNotifyMethod.invoke(getPackageManager(),
-                    (long) localStatFs.getBlockCount() * localStatFs.getBlockSize(),
+                    (long) statFs.getBlockCount() * statFs.getBlockSize(),
                     new IPackageDataObserver.Stub() {
 
                         @Override

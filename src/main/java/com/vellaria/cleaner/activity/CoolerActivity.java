@@ -174,12 +174,12 @@ public class CoolerActivity extends OptimizedActivity{
 
         // cpuTemp * 0.1 + [0,5) + 1, truncated. For example, cpuTemp 50 gives 5 + 1 + 0..4.99, so
         // the result is 6 to 10.
-        int natural = (int)(cpuTemp*0.1 + Math.random() * 5 + 1);
+        int cooledDegrees = (int)(cpuTemp*0.1 + Math.random() * 5 + 1);
         // Only the unit suffix depends on getTempType. The number is the same for either unit.
         if(SharedData.getTempType() == Constant.TEMP_TYPE_CELSIUS){
-            resultDesc = String.format("%d °C", natural);
+            resultDesc = String.format("%d °C", cooledDegrees);
         }else{
-            resultDesc = String.format("%d °", natural);
+            resultDesc = String.format("%d °", cooledDegrees);
         }
         // Recording the time here is what makes a later open of this screen take the
         // just-optimized path.

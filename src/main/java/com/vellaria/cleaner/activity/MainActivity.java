@@ -372,11 +372,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
 
             // instantiateItem returns the root view itself, so a page matches its key only by
             // identity.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

@@ -337,11 +337,11 @@ public class OneTapBoostActivity extends BaseActivity {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(AdShowMsgEventBus eventBus) {
+    public void onMessageEvent(AdShowMsgEventBus event) {
         try {
             // Only ad shown events for the widget result position with a non-empty platform reveal
             // the container; other positions are ignored.
-            if (!TextUtils.isEmpty(eventBus.pos) && !TextUtils.isEmpty(eventBus.platform) && eventBus.pos.equalsIgnoreCase("pos_widget_result")) {
+            if (!TextUtils.isEmpty(event.pos) && !TextUtils.isEmpty(event.platform) && event.pos.equalsIgnoreCase("pos_widget_result")) {
                 nativeAdContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
