@@ -168,11 +168,7 @@ public class ThemeDetailFragment extends Fragment {
                         btnAction.setEnabled(true);
                     }
                 } catch (Resources.NotFoundException e) {
-                    try {
-                        e.printStackTrace();
-                    } catch (Resources.NotFoundException e1) {
-                        e1.printStackTrace();
-                    }
+                    e.printStackTrace();
                 }
 
             }
