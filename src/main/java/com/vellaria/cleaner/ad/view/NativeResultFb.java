@@ -90,7 +90,7 @@ public class NativeResultFb extends NativeBaseFb {
             nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
             AdChoicesView adChoicesView = new AdChoicesView(MyApp.context(),
-                    (NativeAd) nativeAd, true);
+                    nativeAd, true);
             // Clearing first keeps a single AdChoices view when fillUi runs again for another ad.
             adChoicesLayout.removeAllViews();
             adChoicesLayout.addView(adChoicesView, 0);
