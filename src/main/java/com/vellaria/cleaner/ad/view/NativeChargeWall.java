@@ -9,6 +9,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.ad.base.NativeBaseGroup;
+import com.vellaria.cleaner.ad.data.AdConstant;
 import com.vellaria.cleaner.ad.manager.NativeChargeWallAdManager;
 
 /**
@@ -32,8 +33,8 @@ public class NativeChargeWall extends NativeBaseGroup {
         try {
             // These keys must be set before the layout is inflated, since the base group reads
             // them to pick and report the ad.
-            AD_POS = "pos_charge";
-            AD_UNIT_AM = "unit_charge_am";
+            AD_POS = AdConstant.AD_POS_CHARGE;
+            AD_UNIT_AM = AdConstant.AD_UNIT_CHARGE_WALL_AM;
 
             amAdView = new NativeChargeWallAm(getContext());
 

@@ -9,6 +9,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.ad.base.NativeBaseGroup;
+import com.vellaria.cleaner.ad.data.AdConstant;
 import com.vellaria.cleaner.ad.manager.NativeLockWallAdManager;
 
 /**
@@ -32,9 +33,9 @@ public class NativeLockWall extends NativeBaseGroup {
         try {
             // Keys are set before inflation so the base group can use them once the layout is in
             // place.
-            AD_POS = "pos_app_lock";
-            AD_UNIT_FB = "unit_app_lock_fb";
-            AD_UNIT_AM = "unit_app_lock_am";
+            AD_POS = AdConstant.AD_POS_APP_LOCK;
+            AD_UNIT_FB = AdConstant.AD_UNIT_APP_LOCK_FB;
+            AD_UNIT_AM = AdConstant.AD_UNIT_APP_LOCK_AM;
 
             fbAdView = new NativeLockWallFb(getContext());
             amAdView = new NativeLockWallAm(getContext());

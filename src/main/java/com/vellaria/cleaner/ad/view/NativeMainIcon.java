@@ -9,6 +9,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.ad.base.NativeBaseGroup;
+import com.vellaria.cleaner.ad.data.AdConstant;
 import com.vellaria.cleaner.ad.manager.NativeMainIconAdManager;
 
 /**
@@ -33,10 +34,10 @@ public class NativeMainIcon extends NativeBaseGroup {
         try {
             // The position and unit keys are assigned before the child views are built and the
             // layout is inflated, so they are set once init has run.
-            AD_POS = "pos_icon";
-            AD_UNIT_FB = "unit_icon_fb";
+            AD_POS = AdConstant.AD_POS_ICON;
+            AD_UNIT_FB = AdConstant.AD_UNIT_ICON_FB;
 
-            AD_UNIT_AM = "unit_icon_am";
+            AD_UNIT_AM = AdConstant.AD_UNIT_ICON_AM;
 
             fbAdView = new NativeMainIconFb(getContext());
             amAdView = new NativeMainIconAm(getContext());

@@ -9,6 +9,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.ad.base.NativeBaseGroup;
+import com.vellaria.cleaner.ad.data.AdConstant;
 import com.vellaria.cleaner.ad.manager.NativeMainWallAdManager;
 
 /**
@@ -32,10 +33,10 @@ public class NativeMainWall extends NativeBaseGroup {
     protected void init() {
         try {
             // The keys are assigned before the child views are built and the layout is inflated.
-            AD_POS = "pos_wall";
-            AD_UNIT_FB = "unit_wall_fb";
+            AD_POS = AdConstant.AD_POS_WALL;
+            AD_UNIT_FB = AdConstant.AD_UNIT_WALL_FB;
 
-            AD_UNIT_AM = "unit_wall_am";
+            AD_UNIT_AM = AdConstant.AD_UNIT_WALL_AM;
 
             fbAdView = new NativeMainWallFb(getContext());
             amAdView = new NativeMainWallAm(getContext());

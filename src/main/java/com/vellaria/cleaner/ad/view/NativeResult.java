@@ -9,6 +9,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.ad.base.NativeBaseGroup;
+import com.vellaria.cleaner.ad.data.AdConstant;
 import com.vellaria.cleaner.ad.manager.NativeResultAdManager;
 
 /**
@@ -33,9 +34,9 @@ public class NativeResult extends NativeBaseGroup {
         try {
             // These three keys select the position and ad units for this slot; the widget variant
             // uses its own set, so the two must not share strings.
-            this.AD_POS = "pos_result";
-            this.AD_UNIT_FB = "unit_result_fb";
-            this.AD_UNIT_AM = "unit_result_am";
+            this.AD_POS = AdConstant.AD_POS_RESULT;
+            this.AD_UNIT_FB = AdConstant.AD_UNIT_RESULT_FB;
+            this.AD_UNIT_AM = AdConstant.AD_UNIT_RESULT_AM;
 
             // Both child views are built up front so either network's ad can be shown without
             // constructing a view at fill time.

@@ -9,6 +9,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.ad.base.NativeBaseGroup;
+import com.vellaria.cleaner.ad.data.AdConstant;
 import com.vellaria.cleaner.ad.manager.NativeWidgetResultAdManager;
 
 /**
@@ -32,9 +33,9 @@ public class NativeWidgetResult extends NativeBaseGroup {
     protected void init() {
         try {
             // Keys differ from the result slot so the two positions are tracked separately.
-            this.AD_POS = "pos_widget_result";
-            this.AD_UNIT_FB = "unit_widget_result_fb";
-            this.AD_UNIT_AM = "unit_widget_result_am";
+            this.AD_POS = AdConstant.AD_POS_WIDGET_RESULT;
+            this.AD_UNIT_FB = AdConstant.AD_UNIT_WIDGET_RESULT_FB;
+            this.AD_UNIT_AM = AdConstant.AD_UNIT_WIDGET_RESULT_AM;
 
             // Uses the widget renderers, whose AdMob image is a fixed dp width rather than the
             // screen width.
