@@ -14,6 +14,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.vellaria.cleaner.MyApp;
+import com.vellaria.cleaner.ad.data.AdConstant;
 import com.vellaria.cleaner.ad.model.AdClickedMsgEventBus;
 import com.vellaria.cleaner.ad.model.AdLoadedMsgEventBus;
 import com.vellaria.cleaner.utils.Helper;
@@ -85,23 +86,23 @@ public abstract class NativeBaseAdManager {
                         public void onAppInstallAdLoaded(NativeAppInstallAd nativeAppInstallAd) {
                             // The type is set before the ad field so that sendAdLoadedEvent below
                             // already carries the right amAdType.
-                            amAdType = 1;
+                            amAdType = AdConstant.AD_AM_TYPE_INSTALL;
                             amInstallAd = nativeAppInstallAd;
 
                             if (isNeedSendAmLoaded) {
                                 // Type 1 means a new load, so the view rebuilds even when the ad
                                 // object is the same.
-                                sendAdLoadedEvent(AD_UNIT_AM, 1);
+                                sendAdLoadedEvent(AD_UNIT_AM, AdConstant.AD_LOADED_FROM_NEW);
                             }
                         }
                     }).forContentAd(new NativeContentAd.OnContentAdLoadedListener() {
                         @Override
                         public void onContentAdLoaded(NativeContentAd nativeContentAd) {
-                            amAdType = 2;
+                            amAdType = AdConstant.AD_AM_TYPE_CONTENT;
                             amContentAd = nativeContentAd;
 
                             if (isNeedSendAmLoaded) {
-                                sendAdLoadedEvent(AD_UNIT_AM, 1);
+                                sendAdLoadedEvent(AD_UNIT_AM, AdConstant.AD_LOADED_FROM_NEW);
                             }
                         }
                     }).withAdListener(new AdListener() {
@@ -109,8 +110,8 @@ public abstract class NativeBaseAdManager {
                         public void onAdClosed() {
                             super.onAdClosed();
                             try {
-                                Log.e(AD_UNIT_AM, "close");
-                                MyApp.sendEvent(AD_UNIT_AM, "close");
+                                Log.e(AD_UNIT_AM, AdConstant.AD_CLOSE);
+                                MyApp.sendEvent(AD_UNIT_AM, AdConstant.AD_CLOSE);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -142,8 +143,8 @@ public abstract class NativeBaseAdManager {
                                 isNeedSendAmLoaded = true;
                                 requestNewAmAd(true);
 
-                                Log.e(AD_UNIT_AM, "click");
-                                MyApp.sendEvent(AD_UNIT_AM, "click");
+                                Log.e(AD_UNIT_AM, AdConstant.AD_CLICK);
+                                MyApp.sendEvent(AD_UNIT_AM, AdConstant.AD_CLICK);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -158,8 +159,8 @@ public abstract class NativeBaseAdManager {
                                 // the typed callbacks above, so isInCache counts from this moment.
                                 setLastGetAdTime(AD_UNIT_AM);
 
-                                Log.e(AD_UNIT_AM, "load");
-                                MyApp.sendEvent(AD_UNIT_AM, "load");
+                                Log.e(AD_UNIT_AM, AdConstant.AD_LOAD);
+                                MyApp.sendEvent(AD_UNIT_AM, AdConstant.AD_LOAD);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -204,7 +205,7 @@ public abstract class NativeBaseAdManager {
                 if (fbAd != null && fbAd.isAdLoaded()) {
                     boolean isInCache = isInCache(AD_UNIT_FB, FB_CATCH_TIME);
                     if (isInCache) {
-                        sendAdLoadedEvent(AD_UNIT_FB, 2);
+                        sendAdLoadedEvent(AD_UNIT_FB, AdConstant.AD_LOADED_FROM_CACHE);
                         return;
                     }
                 }
@@ -212,7 +213,7 @@ public abstract class NativeBaseAdManager {
                 if ((amInstallAd != null || amContentAd != null)) {
                     boolean isInCache = isInCache(AD_UNIT_AM, AM_CATCH_TIME);
                     if (isInCache) {
-                        sendAdLoadedEvent(AD_UNIT_AM, 2);
+                        sendAdLoadedEvent(AD_UNIT_AM, AdConstant.AD_LOADED_FROM_CACHE);
                         return;
                     }
                 }
@@ -260,11 +261,11 @@ public abstract class NativeBaseAdManager {
                             isFbRequesting = false;
                             setLastGetAdTime(AD_UNIT_FB);
                             if (isNeedSendFbLoaded) {
-                                sendAdLoadedEvent(AD_UNIT_FB, 1);
+                                sendAdLoadedEvent(AD_UNIT_FB, AdConstant.AD_LOADED_FROM_NEW);
                             }
 
-                            Log.e(AD_UNIT_FB, "load");
-                            MyApp.sendEvent(AD_UNIT_FB, "load");
+                            Log.e(AD_UNIT_FB, AdConstant.AD_LOAD);
+                            MyApp.sendEvent(AD_UNIT_FB, AdConstant.AD_LOAD);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -277,8 +278,8 @@ public abstract class NativeBaseAdManager {
                             isNeedSendFbLoaded = true;
                             requestNewFbAd(true);
 
-                            Log.e(AD_UNIT_FB, "click");
-                            MyApp.sendEvent(AD_UNIT_FB, "click");
+                            Log.e(AD_UNIT_FB, AdConstant.AD_CLICK);
+                            MyApp.sendEvent(AD_UNIT_FB, AdConstant.AD_CLICK);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -286,16 +287,16 @@ public abstract class NativeBaseAdManager {
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
-                        Log.e(AD_UNIT_FB, "show");
-                        MyApp.sendEvent(AD_UNIT_FB, "show");
+                        Log.e(AD_UNIT_FB, AdConstant.AD_SHOW);
+                        MyApp.sendEvent(AD_UNIT_FB, AdConstant.AD_SHOW);
                     }
                 });
                 fbAd.loadAd(NativeAd.MediaCacheFlag.ALL);
                 // The flag is set after loadAd; if loadAd throws, the catch below keeps it false.
                 isFbRequesting = true;
 
-                Log.e(AD_UNIT_FB, "request");
-                MyApp.sendEvent(AD_UNIT_FB, "request");
+                Log.e(AD_UNIT_FB, AdConstant.AD_REQUEST);
+                MyApp.sendEvent(AD_UNIT_FB, AdConstant.AD_REQUEST);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,8 +314,8 @@ public abstract class NativeBaseAdManager {
                     amAdLoader.loadAd(new AdRequest.Builder().build());
                     isAmRequesting = true;
 
-                    Log.e(AD_UNIT_AM, "request");
-                    MyApp.sendEvent(AD_UNIT_AM, "request");
+                    Log.e(AD_UNIT_AM, AdConstant.AD_REQUEST);
+                    MyApp.sendEvent(AD_UNIT_AM, AdConstant.AD_REQUEST);
                 }
             }
         } catch (Exception e) {
