@@ -12,6 +12,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
+import com.vellaria.cleaner.ad.data.AdConstant;
 
 /**
  * Renders an AdMob native ad inside one of two subclass-made views, chosen by the ad type.
@@ -56,8 +57,8 @@ public abstract class NativeBaseAm extends FrameLayout {
      * type, leaves the view unchanged.
      */
     public void attachAd(int amAdType, NativeAppInstallAd installAd, NativeContentAd contentAd, int type) {
-        if (amAdType == 1 && installAd != null) {
-            if (nativeAppInstallAd != null && nativeAdKey == installAd.hashCode() && type == 2) {
+        if (amAdType == AdConstant.AD_AM_TYPE_INSTALL && installAd != null) {
+            if (nativeAppInstallAd != null && nativeAdKey == installAd.hashCode() && type == AdConstant.AD_LOADED_FROM_CACHE) {
                 Log.e(TAG, "attachAd: ad has shown");
                 return;
             }
@@ -68,8 +69,8 @@ public abstract class NativeBaseAm extends FrameLayout {
             fillAppInstallUi();
             removeAllViews();
             addView(nativeAppInstallAdView);
-        } else if (amAdType == 2 && contentAd != null) {
-            if (nativeContentAd != null && nativeAdKey == contentAd.hashCode() && type == 2) {
+        } else if (amAdType == AdConstant.AD_AM_TYPE_CONTENT && contentAd != null) {
+            if (nativeContentAd != null && nativeAdKey == contentAd.hashCode() && type == AdConstant.AD_LOADED_FROM_CACHE) {
                 Log.e(TAG, "attachAd: ad has shown");
                 return;
             }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.facebook.ads.NativeAd;
+import com.vellaria.cleaner.ad.data.AdConstant;
 
 /**
  * Renders a Facebook native ad; the subclass builds the views in initView and binds them in
@@ -40,7 +41,7 @@ public abstract class NativeBaseFb extends FrameLayout {
             // The hashCode match only matters on type 2 (cached); a type 1 event always rebinds,
             // even for the same object.
             if (nativeAd != null) {
-                if (nativeAdKey == ad.hashCode() && type == 2) {
+                if (nativeAdKey == ad.hashCode() && type == AdConstant.AD_LOADED_FROM_CACHE) {
                     Log.e(TAG, "attachAd: ad has shown");
                     return;
                 }

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeContentAd;
+import com.vellaria.cleaner.ad.data.AdConstant;
 import com.vellaria.cleaner.ad.model.AdClickedMsgEventBus;
 import com.vellaria.cleaner.ad.model.AdLoadedMsgEventBus;
 import com.vellaria.cleaner.ad.model.AdShowMsgEventBus;
@@ -88,7 +89,7 @@ public abstract class NativeBaseGroup extends FrameLayout {
                 // clears the flag.
                 isFbShowing = true;
 
-                sendAdShowEvent("show_fb");
+                sendAdShowEvent(AdConstant.AD_SHOW_FB);
             } else if (eventBus.unit.equalsIgnoreCase(AD_UNIT_AM)) {
                 if (isFbShowing) {   // not show admob; fb has priority
                     return;
@@ -102,7 +103,7 @@ public abstract class NativeBaseGroup extends FrameLayout {
                 addView(amAdView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT));
 
-                sendAdShowEvent("show_am");
+                sendAdShowEvent(AdConstant.AD_SHOW_AM);
             }
         } catch (Exception e) {
             e.printStackTrace();
