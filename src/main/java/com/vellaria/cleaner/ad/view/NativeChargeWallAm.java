@@ -95,7 +95,7 @@ public class NativeChargeWallAm extends NativeBaseAm {
 
             //由这个方法来建立联系
             nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
-            Log.e("NativeAm", "fillAppInstallUi: ad show");
+            Log.e(TAG, "fillAppInstallUi: ad show");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -152,7 +152,7 @@ public class NativeChargeWallAm extends NativeBaseAm {
             //由这个方法来建立联系
             nativeContentAdView.setNativeAd(nativeContentAd);
 
-            Log.e("NativeAm", "fillAppInstallUi: ad show");
+            Log.e(TAG, "fillAppInstallUi: ad show");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -92,7 +92,7 @@ public class NativeLockWallAm extends NativeBaseAm {
 
             //由这个方法来建立联系
             nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
-            Log.e("NativeAm", "fillAppInstallUi: ad show");
+            Log.e(TAG, "fillAppInstallUi: ad show");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,7 +149,7 @@ public class NativeLockWallAm extends NativeBaseAm {
             //由这个方法来建立联系
             nativeContentAdView.setNativeAd(nativeContentAd);
 
-            Log.e("NativeAm", "fillAppInstallUi: ad show");
+            Log.e(TAG, "fillAppInstallUi: ad show");
         } catch (Exception e) {
             e.printStackTrace();
         }

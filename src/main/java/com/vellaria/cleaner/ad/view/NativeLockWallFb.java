@@ -104,7 +104,7 @@ public class NativeLockWallFb extends NativeBaseFb {
             // Only the listed views are clickable; the container is the view the ad is registered
             // on.
             nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
-            Log.e("NativeFb", "fillUi: ad show");
+            Log.e(TAG, "fillUi: ad show");
 
         } catch (Exception e) {
             e.printStackTrace();

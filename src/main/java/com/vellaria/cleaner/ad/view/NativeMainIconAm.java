@@ -75,7 +75,7 @@ public class NativeMainIconAm extends NativeBaseAm {
                 // setNativeAd comes after the assets are filled so the registered views already
                 // hold their content.
                 nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
-                Log.e("NativeAm","fillAppInstallUi: ad show");
+                Log.e(TAG,"fillAppInstallUi: ad show");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -111,7 +111,7 @@ public class NativeMainIconAm extends NativeBaseAm {
 
                 nativeContentAdView.setNativeAd(nativeContentAd);
                 // The log tag text names fillAppInstallUi even though this is the content path.
-                Log.e("NativeAm","fillAppInstallUi: ad show");
+                Log.e(TAG,"fillAppInstallUi: ad show");
 
             } catch (Exception e) {
                 e.printStackTrace();

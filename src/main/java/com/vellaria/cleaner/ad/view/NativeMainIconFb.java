@@ -88,7 +88,7 @@ public class NativeMainIconFb extends NativeBaseFb {
             // Only the icon, title and call to action respond to clicks. The rest of the container
             // does not.
             nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
-            Log.e("NativeFb","fillUi: ad show");
+            Log.e(TAG,"fillUi: ad show");
         } catch (Exception e) {
             e.printStackTrace();
         }

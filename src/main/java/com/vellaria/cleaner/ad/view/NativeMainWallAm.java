@@ -88,7 +88,7 @@ public class NativeMainWallAm extends NativeBaseAm {
 
                 nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
 
-                Log.e("NativeAm", "fillAppInstallUi: ad show");
+                Log.e(TAG, "fillAppInstallUi: ad show");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -136,7 +136,7 @@ public class NativeMainWallAm extends NativeBaseAm {
 
                 nativeContentAdView.setNativeAd(nativeContentAd);
                 // The log tag text names fillAppInstallUi even though this is the content path.
-                Log.e("NativeAm", "fillAppInstallUi: ad show");
+                Log.e(TAG, "fillAppInstallUi: ad show");
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -100,7 +100,7 @@ public class NativeMainWallFb extends NativeBaseFb {
             // all inside the container.
             nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
 
-            Log.e("NativeFb", "fillUi: ad show");
+            Log.e(TAG, "fillUi: ad show");
         } catch (Exception e) {
             e.printStackTrace();
         }

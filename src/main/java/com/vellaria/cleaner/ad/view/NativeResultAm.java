@@ -93,7 +93,7 @@ public class NativeResultAm extends NativeBaseAm {
             // Binding the ad last means it only happens after every field was filled without
             // error.
             nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
-            Log.e("NativeAm","fillAppInstallUi: ad show");
+            Log.e(TAG,"fillAppInstallUi: ad show");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,7 +145,7 @@ public class NativeResultAm extends NativeBaseAm {
 
             // Log text still reads fillAppInstallUi although this is the content path.
             nativeContentAdView.setNativeAd(nativeContentAd);
-            Log.e("NativeAm","fillAppInstallUi: ad show");
+            Log.e(TAG,"fillAppInstallUi: ad show");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -109,7 +109,7 @@ public class NativeResultFb extends NativeBaseFb {
             clickableViews.add(nativeAdCallToActionP);
             nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
 
-            Log.e("NativeFb","fillUi: ad show");
+            Log.e(TAG,"fillUi: ad show");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -87,7 +87,7 @@ public class NativeWidgetResultAm extends NativeBaseAm {
 
             // Bound only after every field was set without error.
             nativeAppInstallAdView.setNativeAd(nativeAppInstallAd);
-            Log.e("NativeAm","fillAppInstallUi: ad show");
+            Log.e(TAG,"fillAppInstallUi: ad show");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -137,7 +137,7 @@ public class NativeWidgetResultAm extends NativeBaseAm {
 
             nativeContentAdView.setNativeAd(nativeContentAd);
             // The log tag text names the install method even on this content path.
-            Log.e("NativeAm","fillAppInstallUi: ad show");
+            Log.e(TAG,"fillAppInstallUi: ad show");
         } catch (Exception e) {
             e.printStackTrace();
         }

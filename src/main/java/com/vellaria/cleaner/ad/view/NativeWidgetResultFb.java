@@ -122,7 +122,7 @@ public class NativeWidgetResultFb extends NativeBaseFb {
             clickableViews.add(nativeAdCallToActionP);
             clickableViews.add(nativeAdMedia);
             nativeAd.registerViewForInteraction(nativeAdContainer,clickableViews);
-            Log.e("NativeFb", "fillUi: ad show");
+            Log.e(TAG, "fillUi: ad show");
         } catch (Exception e) {
             e.printStackTrace();
         }
