@@ -90,7 +90,7 @@ public class NativeResultFb extends NativeBaseFb {
             nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
             AdChoicesView adChoicesView = new AdChoicesView(MyApp.context(),
-                    (NativeAd) nativeAd, true);
+                    nativeAd, true);
             // Clearing first keeps a single AdChoices view when fillUi runs again for another ad.
             adChoicesLayout.removeAllViews();
             adChoicesLayout.addView(adChoicesView, 0);
@@ -109,7 +109,7 @@ public class NativeResultFb extends NativeBaseFb {
             clickableViews.add(nativeAdCallToActionP);
             nativeAd.registerViewForInteraction(nativeAdContainer, clickableViews);
 
-            Log.e("NativeFb","fillUi: ad show");
+            Log.e(TAG,"fillUi: ad show");
         } catch (Exception e) {
             e.printStackTrace();
         }
