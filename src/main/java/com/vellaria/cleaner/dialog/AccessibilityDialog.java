@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.utils.FontClass;
 
 /**
@@ -64,7 +65,7 @@ public class AccessibilityDialog extends Dialog {
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MyApp.sendEvent("events_access_dialog","ok");
+                    MyApp.sendEvent(Constant.EVENT_ACCESS_DIALOG,Constant.ACCESS_DIALOG_OK);
                     if (clickListener != null) {
                         clickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.utils.FontClass;
 
 /**
@@ -58,7 +59,7 @@ public class OverlayDialog extends Dialog {
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MyApp.sendEvent("events_overlay_dialog","ok");
+                    MyApp.sendEvent(Constant.EVENT_OVERLAY_DIALOG,Constant.OVERLAY_DIALOG_OK);
                     if (clickListener != null) {
                         clickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }

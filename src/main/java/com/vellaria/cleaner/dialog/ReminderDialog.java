@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.utils.FontClass;
 import com.vellaria.cleaner.utils.Helper;
 
@@ -103,7 +104,7 @@ public class ReminderDialog extends Dialog {
                 public void onClick(View view) {
                     // Both buttons log an event before calling back and report BUTTON_POSITIVE.
                     // Neither one dismisses the dialog.
-                    MyApp.sendEvent("events_reminder_dialog","cancel");
+                    MyApp.sendEvent(Constant.EVENT_REMINDER_DIALOG,Constant.REMINDER_DIALOG_CANCEL);
                     if (cancelClickListener != null) {
                         cancelClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
@@ -113,7 +114,7 @@ public class ReminderDialog extends Dialog {
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MyApp.sendEvent("events_reminder_dialog","ok");
+                    MyApp.sendEvent(Constant.EVENT_REMINDER_DIALOG,Constant.REMINDER_DIALOG_OK);
                     if (okClickListener != null) {
                         okClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.utils.FontClass;
 
@@ -88,7 +89,7 @@ public class TempUnitDialog extends Dialog {
                         if (cClickListener != null) {
                             cClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
-                        MyApp.sendEvent("temp_unit_dialog", "c");
+                        MyApp.sendEvent(Constant.EVENT_TEMP_UNIT_DIALOG, Constant.TEMP_UNIT_DIALOG_C);
                     }
                     dialog.dismiss();
                 }
@@ -107,7 +108,7 @@ public class TempUnitDialog extends Dialog {
                         if (fClickListener != null) {
                             fClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
-                        MyApp.sendEvent("temp_unit_dialog", "f");
+                        MyApp.sendEvent(Constant.EVENT_TEMP_UNIT_DIALOG, Constant.TEMP_UNIT_DIALOG_F);
                     }
                     dialog.dismiss();
                 }

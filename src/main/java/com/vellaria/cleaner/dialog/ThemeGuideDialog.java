@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.utils.FontClass;
 
 /**
@@ -59,7 +60,7 @@ public class ThemeGuideDialog extends Dialog {
             okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MyApp.sendEvent("events_theme_guide_dialog", "ok");
+                    MyApp.sendEvent(Constant.EVENT_THEME_GUIDE_DIALOG, Constant.THEME_GUIDE_DIALOG_OK);
                     if (clickListener != null) {
                         clickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
