@@ -66,7 +66,7 @@ public class TempUnitDialog extends Dialog {
             );
 
             // Any stored value other than 1, not only 2, shows Fahrenheit as ticked.
-            if (SharedData.getTempType() == 1) {
+            if (SharedData.getTempType() == Constant.TEMP_TYPE_CELSIUS) {
                 cUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick));
                 fUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick_uncheck));
             } else {
@@ -80,12 +80,12 @@ public class TempUnitDialog extends Dialog {
                     // Picking the unit that is already active skips the store, the listener and
                     // the event, and only closes the dialog. This keeps callers from reacting to a
                     // no-op choice.
-                    if (SharedData.getTempType() != 1) {
+                    if (SharedData.getTempType() != Constant.TEMP_TYPE_CELSIUS) {
                         cUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick));
                         fUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick_uncheck));
                         // The new type is saved before the listener runs, so the listener reads
                         // the updated unit from SharedData.
-                        SharedData.setTempType(1);
+                        SharedData.setTempType(Constant.TEMP_TYPE_CELSIUS);
                         if (cClickListener != null) {
                             cClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
@@ -101,10 +101,10 @@ public class TempUnitDialog extends Dialog {
                     // Mirrors the Celsius branch. If the stored value is neither 1 nor 2, this
                     // branch still rewrites it to 2 even though the ticks already showed
                     // Fahrenheit.
-                    if (SharedData.getTempType() != 2) {
+                    if (SharedData.getTempType() != Constant.TEMP_TYPE_FAHRENHEIT) {
                         cUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick_uncheck));
                         fUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick));
-                        SharedData.setTempType(2);
+                        SharedData.setTempType(Constant.TEMP_TYPE_FAHRENHEIT);
                         if (fClickListener != null) {
                             fClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
