@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.model.NumberButtonInfo;
 import com.vellaria.cleaner.utils.Helper;
 
@@ -112,81 +113,81 @@ public class AppLockNumberButtonView extends FrameLayout {
         NumberButtonInfo numberButtonInfo1 = new NumberButtonInfo();
         numberButtonInfo1.frame = Helper.CGRectMakeByCenter(centerX, centerY1,
                 width2, width2);
-        numberButtonInfo1.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num1",
+        numberButtonInfo1.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num1",
                 false);
-        numberButtonInfo1.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num1",
+        numberButtonInfo1.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num1",
                 true);
         numberInfos.add(numberButtonInfo1);
 
         NumberButtonInfo numberButtonInfo2 = new NumberButtonInfo();
         numberButtonInfo2.frame = Helper.CGRectMakeByCenter(centerX2, centerY1,
                 width2, width2);
-        numberButtonInfo2.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num2",
+        numberButtonInfo2.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num2",
                 false);
-        numberButtonInfo2.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num2",
+        numberButtonInfo2.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num2",
                 true);
         numberInfos.add(numberButtonInfo2);
 
         NumberButtonInfo numberButtonInfo3 = new NumberButtonInfo();
         numberButtonInfo3.frame = Helper.CGRectMakeByCenter(centerX3, centerY1,
                 width2, width2);
-        numberButtonInfo3.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num3",
+        numberButtonInfo3.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num3",
                 false);
-        numberButtonInfo3.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num3",
+        numberButtonInfo3.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num3",
                 true);
         numberInfos.add(numberButtonInfo3);
 
         NumberButtonInfo numberButtonInfo4 = new NumberButtonInfo();
         numberButtonInfo4.frame = Helper.CGRectMakeByCenter(centerX, centerY2,
                 width2, width2);
-        numberButtonInfo4.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num4",
+        numberButtonInfo4.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num4",
                 false);
-        numberButtonInfo4.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num4",
+        numberButtonInfo4.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num4",
                 true);
         numberInfos.add(numberButtonInfo4);
 
         NumberButtonInfo numberButtonInfo5 = new NumberButtonInfo();
         numberButtonInfo5.frame = Helper.CGRectMakeByCenter(centerX2, centerY2,
                 width2, width2);
-        numberButtonInfo5.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num5",
+        numberButtonInfo5.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num5",
                 false);
-        numberButtonInfo5.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num5",
+        numberButtonInfo5.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num5",
                 true);
         numberInfos.add(numberButtonInfo5);
 
         NumberButtonInfo numberButtonInfo6 = new NumberButtonInfo();
         numberButtonInfo6.frame = Helper.CGRectMakeByCenter(centerX3, centerY2,
                 width2, width2);
-        numberButtonInfo6.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num6",
+        numberButtonInfo6.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num6",
                 false);
-        numberButtonInfo6.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num6",
+        numberButtonInfo6.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num6",
                 true);
         numberInfos.add(numberButtonInfo6);
 
         NumberButtonInfo numberButtonInfo7 = new NumberButtonInfo();
         numberButtonInfo7.frame = Helper.CGRectMakeByCenter(centerX, centerY3,
                 width2, width2);
-        numberButtonInfo7.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num7",
+        numberButtonInfo7.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num7",
                 false);
-        numberButtonInfo7.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num7",
+        numberButtonInfo7.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num7",
                 true);
         numberInfos.add(numberButtonInfo7);
 
         NumberButtonInfo numberButtonInfo8 = new NumberButtonInfo();
         numberButtonInfo8.frame = Helper.CGRectMakeByCenter(centerX2, centerY3,
                 width2, width2);
-        numberButtonInfo8.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num8",
+        numberButtonInfo8.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num8",
                 false);
-        numberButtonInfo8.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num8",
+        numberButtonInfo8.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num8",
                 true);
         numberInfos.add(numberButtonInfo8);
 
         NumberButtonInfo numberButtonInfo9 = new NumberButtonInfo();
         numberButtonInfo9.frame = Helper.CGRectMakeByCenter(centerX3, centerY3,
                 width2, width2);
-        numberButtonInfo9.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num9",
+        numberButtonInfo9.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num9",
                 false);
-        numberButtonInfo9.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num9",
+        numberButtonInfo9.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num9",
                 true);
         numberInfos.add(numberButtonInfo9);
 
@@ -195,9 +196,9 @@ public class AppLockNumberButtonView extends FrameLayout {
         // The 0 key goes in the middle column of the bottom row, with no key to its left.
         numberButtonInfo0.frame = Helper.CGRectMakeByCenter(centerX2, centerY4,
                 width2, width2);
-        numberButtonInfo0.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num0",
+        numberButtonInfo0.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num0",
                 false);
-        numberButtonInfo0.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num0",
+        numberButtonInfo0.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num0",
                 true);
         numberInfos.add(numberButtonInfo0);
 
@@ -309,9 +310,9 @@ public class AppLockNumberButtonView extends FrameLayout {
         Button btnCancel = new Button(getContext());
         lyContainer.addView(btnCancel, lyParams);
 
-        Drawable normal = new BitmapDrawable(Helper.getThemeBitmap(2, mTheme, "del",
+        Drawable normal = new BitmapDrawable(Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "del",
                 false));
-        Drawable selected = new BitmapDrawable(Helper.getThemeBitmap(2, mTheme, "del",
+        Drawable selected = new BitmapDrawable(Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "del",
                 true));
         // Pressed and selected share one drawable, so the cancel key shows the same image for
         // both.

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.utils.Helper;
 
 /**
@@ -59,8 +60,8 @@ public class AppLockNumberIndicator extends View {
         // A 6dp radius gives a 12dp dot at rest, and up to about 16.8dp at the end scale of 1.4,
         // or more during the overshoot.
         defaultRadis = (int) Helper.dp2px(getContext().getResources(), 6);
-        defualtBitmap = Helper.getThemeBitmap(2, theme, "indicator", false);
-        selectBitmap = Helper.getThemeBitmap(2, theme, "indicator", true);
+        defualtBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, theme, "indicator", false);
+        selectBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, theme, "indicator", true);
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.ad.data.AdConstant;
 import com.vellaria.cleaner.ad.model.AdShowMsgEventBus;
 import com.vellaria.cleaner.ad.view.NativeLockWall;
 import com.vellaria.cleaner.data.Constant;
@@ -144,7 +145,7 @@ public class AppLockView extends FrameLayout {
 
         // A password type of 1 selects the pattern grid; every other value falls through to the
         // PIN pad.
-        if (pswdType == 1) {
+        if (pswdType == Constant.PSWD_TYPE_PATTERN) {
             initPatternView();
         } else {
             initPinView();
@@ -366,7 +367,7 @@ public class AppLockView extends FrameLayout {
     public void onMessageEvent(AdShowMsgEventBus msgEventBus) {
         try {
             if (!TextUtils.isEmpty(msgEventBus.pos)&& !TextUtils.isEmpty(msgEventBus.platform)) {
-                if(msgEventBus.pos.equalsIgnoreCase("pos_app_lock")){
+                if(msgEventBus.pos.equalsIgnoreCase(AdConstant.AD_POS_APP_LOCK)){
                     lockAdContainer.setVisibility(VISIBLE);
                 }
             }

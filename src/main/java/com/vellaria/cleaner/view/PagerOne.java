@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.model.StorageInfo;
 import com.vellaria.cleaner.utils.Helper;
@@ -104,7 +105,7 @@ public class PagerOne extends BasePager {
         long usageBlock = TotalBlocks-nAvailaBlock;
         // Right after a junk-files optimization the shown usage is reduced by 10%, e.g. 50 GB used
         // is shown as 45 GB.
-        if(SharedData.isJustOptimized("junk_files")){
+        if(SharedData.isJustOptimized(Constant.OPTIMIZE_JUNK_FILES)){
             usageBlock = (long)(usageBlock*0.9);
         }
         final double percentStore = ((double)usageBlock/(double)TotalBlocks)*100;
