@@ -241,7 +241,7 @@ public class AppLockNumberButtonView extends FrameLayout {
 
         for (int i = 0; i < 10; i++) {
 
-            final AppLockNumberButton tv = new AppLockNumberButton(getContext());
+            final AppLockNumberButton numberBtn = new AppLockNumberButton(getContext());
             int x = (int) (numberInfos.get(i).frame.left * scaleX);
             int y = (int) (numberInfos.get(i).frame.top * scaleY);
             int width = (int) (numberInfos.get(i).frame.width() * scaleX);
@@ -252,32 +252,32 @@ public class AppLockNumberButtonView extends FrameLayout {
             lyParams.leftMargin = x;
             lyParams.topMargin = y;
 
-            lyContainer.addView(tv, lyParams);
+            lyContainer.addView(numberBtn, lyParams);
 
             // The button's own layout values are set as well as the margins, using the same scaled
             // numbers.
-            tv.setLayoutParams(x, y, width, height);
+            numberBtn.setLayoutParams(x, y, width, height);
 
             // Maps list position to the digit shown. Positions 0 to 8 are "1" to "9", and position
             // 9 is "0", matching the order numberInfos was filled.
             if (i >= 0 && i <= 8) {
-                tv.setValue(String.valueOf(i + 1));
+                numberBtn.setValue(String.valueOf(i + 1));
             } else if (i == 9) {
-                tv.setValue("0");
+                numberBtn.setValue("0");
             }
 
-            tv.setNumBackground(numberInfos.get(i).defaultBitmap,
+            numberBtn.setNumBackground(numberInfos.get(i).defaultBitmap,
                     numberInfos.get(i).selectedBitmap);
 
-            tv.setOnClickListener(new OnClickListener() {
+            numberBtn.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
 
-                    tv.scaleNumberButton();
+                    numberBtn.scaleNumberButton();
 
                     if (mEnableHapticFeedback) {
-                        tv.performHapticFeedback(
+                        numberBtn.performHapticFeedback(
                                 HapticFeedbackConstants.VIRTUAL_KEY,
                                 HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING |
                                         HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
@@ -285,7 +285,7 @@ public class AppLockNumberButtonView extends FrameLayout {
 
                     if (null != numOnItemClickListener) {
                         // The listener receives the key's text, always a single digit "0" to "9".
-                        String pwdValue = tv.getValue();
+                        String pwdValue = numberBtn.getValue();
                         numOnItemClickListener
                                 .onItemPasswordButtonClick(pwdValue);
                     }

@@ -89,11 +89,11 @@ public class AppLockNumberIndicator extends View {
             if (value >= 0) {
                 // At the end scale of 1.4 the 6dp radius becomes 8.4dp. The overshoot briefly goes
                 // past that.
-                float rili = defaultRadis * scale;
-                float l = centerX - rili;
-                float t = centerY - rili;
-                float r = centerX + rili;
-                float b = centerY + rili;
+                float radius = defaultRadis * scale;
+                float l = centerX - radius;
+                float t = centerY - radius;
+                float r = centerX + radius;
+                float b = centerY + radius;
                 RectF frame = new RectF(l, t, r, b);
                 canvas.drawBitmap(selectBitmap, null, frame, null);
             } else {

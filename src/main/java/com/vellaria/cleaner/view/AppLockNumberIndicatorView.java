@@ -69,14 +69,14 @@ public class AppLockNumberIndicatorView extends FrameLayout {
 		@Override
 		public View getView(int index) {
 
-			AppLockNumberIndicator tv = new AppLockNumberIndicator(getContext());
-			tv.initView(mTheme);
-			if (!numberIndicators.contains(tv)) {
+			AppLockNumberIndicator indicator = new AppLockNumberIndicator(getContext());
+			indicator.initView(mTheme);
+			if (!numberIndicators.contains(indicator)) {
 				// The slot is inserted at the adapter index, so list position equals password
 				// digit position.
-				numberIndicators.add(index, tv);
+				numberIndicators.add(index, indicator);
 			}
-			return tv;
+			return indicator;
 		}
 
 		@Override
@@ -94,8 +94,8 @@ public class AppLockNumberIndicatorView extends FrameLayout {
 			for(int i=0;i<childCount;i++){
 				View view = grid.getChildAt(i);
 				if(view instanceof AppLockNumberIndicator){
-					AppLockNumberIndicator numberBtn = (AppLockNumberIndicator) view;
-					numberBtn.recyleView();
+					AppLockNumberIndicator indicator = (AppLockNumberIndicator) view;
+					indicator.recyleView();
 				}
 				
 			}
