@@ -213,30 +213,30 @@ public class AppLockNumberButtonView extends FrameLayout {
     private void generateNumbersView() {
 
         // The base keypad width is 240dp, raised to 260dp on screens wider than 720px.
-        int screenWidth = (int) Helper.dp2px(getContext().getResources(), 240);
+        int padWidth = (int) Helper.dp2px(getContext().getResources(), 240);
 
-        int countWidth = Helper.screenWidth(getContext());
-        if (countWidth > 720) {
-            screenWidth = (int) Helper.dp2px(getContext().getResources(), 260);
+        int screenWidth = Helper.screenWidth(getContext());
+        if (screenWidth > 720) {
+            padWidth = (int) Helper.dp2px(getContext().getResources(), 260);
         }
 
         // On very wide screens the keypad takes 3/5 of the screen width instead. For example,
         // 1440px against a 520px pad gives 864px.
-        if (countWidth > screenWidth * 2) {
-            screenWidth = countWidth * 3 / 5;
+        if (screenWidth > padWidth * 2) {
+            padWidth = screenWidth * 3 / 5;
         }
 
         // Keeps the 9:10 ratio of the design space, so scaleX and scaleY can be equal without
         // distorting the keys.
-        int screenHeight = (int) (screenWidth / 9f * 10);
+        int padHeight = (int) (padWidth / 9f * 10);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                screenWidth, screenHeight);
+                padWidth, padHeight);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         lyContainer.setLayoutParams(params);
 
         // A 720px-wide pad gives a scale of 2, so a 70-unit key becomes 140px.
-        float scaleX = screenWidth / 360f;
+        float scaleX = padWidth / 360f;
         float scaleY = scaleX;
 
         for (int i = 0; i < 10; i++) {
