@@ -92,27 +92,27 @@ public class AppLockNumberButtonView extends FrameLayout {
         numberInfos = new ArrayList<NumberButtonInfo>();
 
         // With these values the column centers are 50, 180 and 310.
-        int canvasWidth = 360, width2 = 70, spaced = 15;
+        int canvasWidth = 360, keySize = 70, spaced = 15;
         // The 9:10 aspect gives a height of 400, and generateNumbersView uses the same ratio.
         int canvasHeight = (int) (canvasWidth / 9f * 10);
 
-        int centerX = (int) (spaced + width2 / 2f);
+        int centerX = (int) (spaced + keySize / 2f);
         int centerX2 = canvasWidth / 2;
-        int centerX3 = canvasWidth - width2 / 2 - spaced;
+        int centerX3 = canvasWidth - keySize / 2 - spaced;
 
         // The first row center is 20 + 35 = 55.
-        int centerY1 = (int) (20 + (float) width2 / 2);
+        int centerY1 = (int) (20 + (float) keySize / 2);
         // The bottom row center is 400 - 35 - 15 = 350.
-        int centerY4 = canvasHeight - (int) (width2 / 2f) - spaced;
+        int centerY4 = canvasHeight - (int) (keySize / 2f) - spaced;
         // The row gap is (400 - 180 - 140) / 3 = 26 after integer division, which puts rows 2 and
         // 3 at 151 and 247.
-        int space = (canvasHeight - 180 - width2 * 2) / 3;
-        int centerY2 = (int) (centerY1 + space + width2);
-        int centerY3 = (int) (centerY2 + space + width2);
+        int space = (canvasHeight - 180 - keySize * 2) / 3;
+        int centerY2 = (int) (centerY1 + space + keySize);
+        int centerY3 = (int) (centerY2 + space + keySize);
 
         NumberButtonInfo numberButtonInfo1 = new NumberButtonInfo();
         numberButtonInfo1.frame = Helper.CGRectMakeByCenter(centerX, centerY1,
-                width2, width2);
+                keySize, keySize);
         numberButtonInfo1.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num1",
                 false);
         numberButtonInfo1.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num1",
@@ -121,7 +121,7 @@ public class AppLockNumberButtonView extends FrameLayout {
 
         NumberButtonInfo numberButtonInfo2 = new NumberButtonInfo();
         numberButtonInfo2.frame = Helper.CGRectMakeByCenter(centerX2, centerY1,
-                width2, width2);
+                keySize, keySize);
         numberButtonInfo2.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num2",
                 false);
         numberButtonInfo2.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num2",
@@ -130,7 +130,7 @@ public class AppLockNumberButtonView extends FrameLayout {
 
         NumberButtonInfo numberButtonInfo3 = new NumberButtonInfo();
         numberButtonInfo3.frame = Helper.CGRectMakeByCenter(centerX3, centerY1,
-                width2, width2);
+                keySize, keySize);
         numberButtonInfo3.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num3",
                 false);
         numberButtonInfo3.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num3",
@@ -139,7 +139,7 @@ public class AppLockNumberButtonView extends FrameLayout {
 
         NumberButtonInfo numberButtonInfo4 = new NumberButtonInfo();
         numberButtonInfo4.frame = Helper.CGRectMakeByCenter(centerX, centerY2,
-                width2, width2);
+                keySize, keySize);
         numberButtonInfo4.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num4",
                 false);
         numberButtonInfo4.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num4",
@@ -148,7 +148,7 @@ public class AppLockNumberButtonView extends FrameLayout {
 
         NumberButtonInfo numberButtonInfo5 = new NumberButtonInfo();
         numberButtonInfo5.frame = Helper.CGRectMakeByCenter(centerX2, centerY2,
-                width2, width2);
+                keySize, keySize);
         numberButtonInfo5.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num5",
                 false);
         numberButtonInfo5.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num5",
@@ -157,7 +157,7 @@ public class AppLockNumberButtonView extends FrameLayout {
 
         NumberButtonInfo numberButtonInfo6 = new NumberButtonInfo();
         numberButtonInfo6.frame = Helper.CGRectMakeByCenter(centerX3, centerY2,
-                width2, width2);
+                keySize, keySize);
         numberButtonInfo6.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num6",
                 false);
         numberButtonInfo6.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num6",
@@ -166,7 +166,7 @@ public class AppLockNumberButtonView extends FrameLayout {
 
         NumberButtonInfo numberButtonInfo7 = new NumberButtonInfo();
         numberButtonInfo7.frame = Helper.CGRectMakeByCenter(centerX, centerY3,
-                width2, width2);
+                keySize, keySize);
         numberButtonInfo7.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num7",
                 false);
         numberButtonInfo7.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num7",
@@ -175,7 +175,7 @@ public class AppLockNumberButtonView extends FrameLayout {
 
         NumberButtonInfo numberButtonInfo8 = new NumberButtonInfo();
         numberButtonInfo8.frame = Helper.CGRectMakeByCenter(centerX2, centerY3,
-                width2, width2);
+                keySize, keySize);
         numberButtonInfo8.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num8",
                 false);
         numberButtonInfo8.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num8",
@@ -184,7 +184,7 @@ public class AppLockNumberButtonView extends FrameLayout {
 
         NumberButtonInfo numberButtonInfo9 = new NumberButtonInfo();
         numberButtonInfo9.frame = Helper.CGRectMakeByCenter(centerX3, centerY3,
-                width2, width2);
+                keySize, keySize);
         numberButtonInfo9.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num9",
                 false);
         numberButtonInfo9.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num9",
@@ -195,7 +195,7 @@ public class AppLockNumberButtonView extends FrameLayout {
         NumberButtonInfo numberButtonInfo0 = new NumberButtonInfo();
         // The 0 key goes in the middle column of the bottom row, with no key to its left.
         numberButtonInfo0.frame = Helper.CGRectMakeByCenter(centerX2, centerY4,
-                width2, width2);
+                keySize, keySize);
         numberButtonInfo0.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num0",
                 false);
         numberButtonInfo0.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num0",
@@ -204,7 +204,7 @@ public class AppLockNumberButtonView extends FrameLayout {
 
         // 取消按钮的位置
         frameCancel = Helper
-                .CGRectMakeByCenter(centerX3, centerY4, width2, width2);
+                .CGRectMakeByCenter(centerX3, centerY4, keySize, keySize);
     }
 
     /**
