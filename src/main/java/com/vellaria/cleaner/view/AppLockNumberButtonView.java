@@ -107,8 +107,8 @@ public class AppLockNumberButtonView extends FrameLayout {
         // The row gap is (400 - 180 - 140) / 3 = 26 after integer division, which puts rows 2 and
         // 3 at 151 and 247.
         int space = (canvasHeight - 180 - keySize * 2) / 3;
-        int centerY2 = (int) (centerY1 + space + keySize);
-        int centerY3 = (int) (centerY2 + space + keySize);
+        int centerY2 = centerY1 + space + keySize;
+        int centerY3 = centerY2 + space + keySize;
 
         NumberButtonInfo numberButtonInfo1 = new NumberButtonInfo();
         numberButtonInfo1.frame = Helper.CGRectMakeByCenter(centerX, centerY1,
