@@ -11,7 +11,7 @@ import com.vellaria.cleaner.R;
 public class AppLockNumberTotalView extends FrameLayout {
 
 	/**
-	 * The digits typed so far. Its length always equals flag.
+	 * The digits typed so far. Its length always equals digitCount.
 	 */
 	private String password = "";
 	private AppLockNumberButtonView buttonView = null;
@@ -21,7 +21,7 @@ public class AppLockNumberTotalView extends FrameLayout {
 	 * Counts the digits entered, from 0 to 4. It is also the indicator index of the next free
 	 * slot.
 	 */
-	private int flag = 0;
+	private int digitCount = 0;
 
 	public void setListener(LockViewListener listener) {
 		this.listener = listener;
@@ -60,7 +60,7 @@ public class AppLockNumberTotalView extends FrameLayout {
 
 	public void clear() {
 		password = "";
-		flag = 0;
+		digitCount = 0;
 		indicatorView.clearAllIndicatorValue();
 	}
 
@@ -68,7 +68,7 @@ public class AppLockNumberTotalView extends FrameLayout {
 		password = "";
 		// State is reset at once, but the dots stay filled for 300ms so the shake stays visible
 		// before they clear.
-		flag = 0;
+		digitCount = 0;
 		AppLockNumberTotalView.this.indicatorView.displayErrorAnimation();
 		// The Handler binds to the calling thread's looper, so this must be called on a looper
 		// thread such as the UI thread.
@@ -93,31 +93,31 @@ public class AppLockNumberTotalView extends FrameLayout {
 		@Override
 		public void onItemPasswordButtonClick(String numberValue) {
 			// Once four digits are in, further presses add nothing.
-			if (flag < 4) {
-				indicatorView.inputIndicatorValue(flag, numberValue);
+			if (digitCount < 4) {
+				indicatorView.inputIndicatorValue(digitCount, numberValue);
 				password = password + numberValue;
-				flag++;
+				digitCount++;
 			}
 			// Also true for presses after the fourth digit, so onFinish fires again with the same
 			// password until clear or errorShow runs.
-			if (flag == 4 && listener != null) {
+			if (digitCount == 4 && listener != null) {
 				listener.onFinish(password);
 			}
 		}
 
 		@Override
 		public void onItemBackDeleteButtonClick() {
-			// After the decrement, flag is the index of the last filled slot. For example, 4
-			// becomes 3 and slot 3 is cleared. With flag at 0 it stays 0 and clears the already
+			// After the decrement, digitCount is the index of the last filled slot. For example, 4
+			// becomes 3 and slot 3 is cleared. With digitCount at 0 it stays 0 and clears the already
 			// empty slot 0.
-			flag--;
-			flag = flag <= 3 ? flag : 3;
-			flag = flag < 0 ? 0 : flag;
+			digitCount--;
+			digitCount = digitCount <= 3 ? digitCount : 3;
+			digitCount = digitCount < 0 ? 0 : digitCount;
 			// An empty password is left as is, so delete on nothing does not throw.
 			if (!password.equals("")) {
 				password = password.substring(0, password.length() - 1);
 			}
-			indicatorView.clearIndicatorValue(flag);
+			indicatorView.clearIndicatorValue(digitCount);
 		}
 
 	}
