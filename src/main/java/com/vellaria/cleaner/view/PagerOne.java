@@ -91,26 +91,26 @@ public class PagerOne extends BasePager {
         StorageInfo mSDCardInfo = Helper.getSDCardInfo();
         StorageInfo mSystemInfo = Helper.getSystemSpaceInfo(MyApp.context());
 
-        long nAvailaBlock = 0;
-        long TotalBlocks  = 0;
+        long availBytes = 0;
+        long totalBytes = 0;
         // With an SD card, both free and total include the card and system space; without one,
         // only system space is counted.
         if (mSDCardInfo != null) {
-            nAvailaBlock = mSDCardInfo.free + mSystemInfo.free;
-            TotalBlocks = mSDCardInfo.total + mSystemInfo.total;
+            availBytes = mSDCardInfo.free + mSystemInfo.free;
+            totalBytes = mSDCardInfo.total + mSystemInfo.total;
         } else {
-            nAvailaBlock = mSystemInfo.free;
-            TotalBlocks = mSystemInfo.total;
+            availBytes = mSystemInfo.free;
+            totalBytes = mSystemInfo.total;
         }
-        long usageBlock = TotalBlocks-nAvailaBlock;
+        long usedBytes = totalBytes-availBytes;
         // Right after a junk-files optimization the shown usage is reduced by 10%, e.g. 50 GB used
         // is shown as 45 GB.
         if(SharedData.isJustOptimized(Constant.OPTIMIZE_JUNK_FILES)){
-            usageBlock = (long)(usageBlock*0.9);
+            usedBytes = (long)(usedBytes*0.9);
         }
-        final double percentStore = ((double)usageBlock/(double)TotalBlocks)*100;
+        final double percentStore = ((double)usedBytes/(double)totalBytes)*100;
 
-        txtStorageCapacity.setText(Helper.convertStorage(usageBlock)+ "/" +Helper.convertStorage(TotalBlocks));
+        txtStorageCapacity.setText(Helper.convertStorage(usedBytes)+ "/" +Helper.convertStorage(totalBytes));
         storageArcProgress.setProgress(0);
         storageProgressTimer.schedule(new TimerTask() {
             @Override
