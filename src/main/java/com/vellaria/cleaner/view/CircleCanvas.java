@@ -19,7 +19,7 @@ public class CircleCanvas extends View {
     private String[] colors = {"#009688","#4caf50","#8bc34a","#ffc107","#ff7043"};
     private int centerX = 0,centerY = 0;
     private Paint paint;
-    private int intPreIndex=0;
+    private int colorIndex=0;
 
     public CircleCanvas(Context context) {
         super(context);
@@ -51,11 +51,11 @@ public class CircleCanvas extends View {
      */
     public void setPaintColors() {
         try{
-            intPreIndex+=1;
-            if(intPreIndex>4){
-                intPreIndex = 0;
+            colorIndex+=1;
+            if(colorIndex>4){
+                colorIndex = 0;
             }
-            paint.setColor(Color.parseColor(colors[intPreIndex]));
+            paint.setColor(Color.parseColor(colors[colorIndex]));
             invalidate();
         }catch (Throwable t){}
     }
