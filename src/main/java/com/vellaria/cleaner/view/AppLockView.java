@@ -57,7 +57,7 @@ public class AppLockView extends FrameLayout {
     }
 
 
-    private Context mContent;
+    private Context mContext;
     private ImageView imgBg;
     private NativeLockWall nativeLockWall;
     private LinearLayout lockAdContainer;
@@ -97,7 +97,7 @@ public class AppLockView extends FrameLayout {
      * parent, so every findViewById below searches the inflated layout.
      */
     private void initView() {
-        mContent = MyApp.context();
+        mContext = MyApp.context();
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         layoutInflater.inflate(R.layout.lock_view, this, true);
         topArea = (LinearLayout) findViewById(R.id.topArea);
@@ -126,7 +126,7 @@ public class AppLockView extends FrameLayout {
 
 
 
-        FontClass.setTypeface(mContent,new TextView[]{txtSelfTitle,txtThemes,txtTip,txtTime,txtDate}, FontClass.Font.PRODUCT_SANS);
+        FontClass.setTypeface(mContext,new TextView[]{txtSelfTitle,txtThemes,txtTip,txtTime,txtDate}, FontClass.Font.PRODUCT_SANS);
         // Formats as weekday and month with day, e.g. "Monday,  Jan05"; the two spaces and the
         // missing space before the day come from the pattern itself.
         SimpleDateFormat formatter = new SimpleDateFormat("EEEE,  MMMdd");
@@ -221,7 +221,7 @@ public class AppLockView extends FrameLayout {
     private void initPinView() {
         // The PIN pad is created in code and added to fra_pin, unlike the pattern view, which
         // comes from the layout.
-        lockNumberView = new AppLockNumberTotalView(mContent);
+        lockNumberView = new AppLockNumberTotalView(mContext);
         lockNumberView.initView(lockTheme, SharedData.getSettingVibrate());
         lockNumberView.setListener(new AppLockNumberTotalView.LockViewListener() {
             @Override
@@ -315,7 +315,7 @@ public class AppLockView extends FrameLayout {
      */
     private void updateTime() {
         if (txtTime != null) {
-            txtTime.setText(TimeUtils.getTimeString(mContent, System.currentTimeMillis()));
+            txtTime.setText(TimeUtils.getTimeString(mContext, System.currentTimeMillis()));
             txtTime.removeCallbacks(updateTimeRunnable);
             txtTime.postDelayed(updateTimeRunnable, 1000);
         }
@@ -337,7 +337,7 @@ public class AppLockView extends FrameLayout {
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // When this app itself is the locked one, the themes entry and its dot are hidden.
-        if(packageName.equalsIgnoreCase(mContent.getPackageName())){
+        if(packageName.equalsIgnoreCase(mContext.getPackageName())){
             txtThemes.setVisibility(GONE);
             imgDotNote.setVisibility(GONE);
         }else if(SharedData.isJustViewThemes()){
