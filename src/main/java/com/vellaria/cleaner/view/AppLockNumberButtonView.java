@@ -285,9 +285,8 @@ public class AppLockNumberButtonView extends FrameLayout {
 
                     if (null != numOnItemClickListener) {
                         // The listener receives the key's text, always a single digit "0" to "9".
-                        String pwdValue = numberBtn.getValue();
                         numOnItemClickListener
-                                .onItemPasswordButtonClick(pwdValue);
+                                .onItemPasswordButtonClick(numberBtn.getValue());
                     }
                 }
 
@@ -318,9 +317,8 @@ public class AppLockNumberButtonView extends FrameLayout {
         // both.
         Drawable pressed = selected;
 
-        Drawable stateDrawable = getStateDrawable(
-                normal, selected, pressed);
-        btnCancel.setBackgroundDrawable(stateDrawable);
+        btnCancel.setBackgroundDrawable(getStateDrawable(
+                normal, selected, pressed));
 
         btnCancel.setOnClickListener(new OnClickListener() {
 
