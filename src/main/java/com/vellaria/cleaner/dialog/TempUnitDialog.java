@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.utils.FontClass;
 
@@ -65,7 +66,7 @@ public class TempUnitDialog extends Dialog {
             );
 
             // Any stored value other than 1, not only 2, shows Fahrenheit as ticked.
-            if (SharedData.getTempType() == 1) {
+            if (SharedData.getTempType() == Constant.TEMP_TYPE_CELSIUS) {
                 cUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick));
                 fUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick_uncheck));
             } else {
@@ -79,16 +80,16 @@ public class TempUnitDialog extends Dialog {
                     // Picking the unit that is already active skips the store, the listener and
                     // the event, and only closes the dialog. This keeps callers from reacting to a
                     // no-op choice.
-                    if (SharedData.getTempType() != 1) {
+                    if (SharedData.getTempType() != Constant.TEMP_TYPE_CELSIUS) {
                         cUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick));
                         fUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick_uncheck));
                         // The new type is saved before the listener runs, so the listener reads
                         // the updated unit from SharedData.
-                        SharedData.setTempType(1);
+                        SharedData.setTempType(Constant.TEMP_TYPE_CELSIUS);
                         if (cClickListener != null) {
                             cClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
-                        MyApp.sendEvent("temp_unit_dialog", "c");
+                        MyApp.sendEvent(Constant.EVENT_TEMP_UNIT_DIALOG, Constant.TEMP_UNIT_DIALOG_C);
                     }
                     dialog.dismiss();
                 }
@@ -100,14 +101,14 @@ public class TempUnitDialog extends Dialog {
                     // Mirrors the Celsius branch. If the stored value is neither 1 nor 2, this
                     // branch still rewrites it to 2 even though the ticks already showed
                     // Fahrenheit.
-                    if (SharedData.getTempType() != 2) {
+                    if (SharedData.getTempType() != Constant.TEMP_TYPE_FAHRENHEIT) {
                         cUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick_uncheck));
                         fUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick));
-                        SharedData.setTempType(2);
+                        SharedData.setTempType(Constant.TEMP_TYPE_FAHRENHEIT);
                         if (fClickListener != null) {
                             fClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                         }
-                        MyApp.sendEvent("temp_unit_dialog", "f");
+                        MyApp.sendEvent(Constant.EVENT_TEMP_UNIT_DIALOG, Constant.TEMP_UNIT_DIALOG_F);
                     }
                     dialog.dismiss();
                 }

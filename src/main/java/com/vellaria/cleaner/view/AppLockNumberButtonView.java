@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.model.NumberButtonInfo;
 import com.vellaria.cleaner.utils.Helper;
 
@@ -91,102 +92,102 @@ public class AppLockNumberButtonView extends FrameLayout {
         numberInfos = new ArrayList<NumberButtonInfo>();
 
         // With these values the column centers are 50, 180 and 310.
-        int canvasWidth = 360, width2 = 70, spaced = 15;
+        int canvasWidth = 360, keySize = 70, spaced = 15;
         // The 9:10 aspect gives a height of 400, and generateNumbersView uses the same ratio.
         int canvasHeight = (int) (canvasWidth / 9f * 10);
 
-        int centerX = (int) (spaced + width2 / 2f);
+        int centerX = (int) (spaced + keySize / 2f);
         int centerX2 = canvasWidth / 2;
-        int centerX3 = canvasWidth - width2 / 2 - spaced;
+        int centerX3 = canvasWidth - keySize / 2 - spaced;
 
         // The first row center is 20 + 35 = 55.
-        int centerY1 = (int) (20 + (float) width2 / 2);
+        int centerY1 = (int) (20 + (float) keySize / 2);
         // The bottom row center is 400 - 35 - 15 = 350.
-        int centerY4 = canvasHeight - (int) (width2 / 2f) - spaced;
+        int centerY4 = canvasHeight - (int) (keySize / 2f) - spaced;
         // The row gap is (400 - 180 - 140) / 3 = 26 after integer division, which puts rows 2 and
         // 3 at 151 and 247.
-        int space = (canvasHeight - 180 - width2 * 2) / 3;
-        int centerY2 = (int) (centerY1 + space + width2);
-        int centerY3 = (int) (centerY2 + space + width2);
+        int space = (canvasHeight - 180 - keySize * 2) / 3;
+        int centerY2 = centerY1 + space + keySize;
+        int centerY3 = centerY2 + space + keySize;
 
         NumberButtonInfo numberButtonInfo1 = new NumberButtonInfo();
         numberButtonInfo1.frame = Helper.CGRectMakeByCenter(centerX, centerY1,
-                width2, width2);
-        numberButtonInfo1.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num1",
+                keySize, keySize);
+        numberButtonInfo1.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num1",
                 false);
-        numberButtonInfo1.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num1",
+        numberButtonInfo1.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num1",
                 true);
         numberInfos.add(numberButtonInfo1);
 
         NumberButtonInfo numberButtonInfo2 = new NumberButtonInfo();
         numberButtonInfo2.frame = Helper.CGRectMakeByCenter(centerX2, centerY1,
-                width2, width2);
-        numberButtonInfo2.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num2",
+                keySize, keySize);
+        numberButtonInfo2.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num2",
                 false);
-        numberButtonInfo2.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num2",
+        numberButtonInfo2.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num2",
                 true);
         numberInfos.add(numberButtonInfo2);
 
         NumberButtonInfo numberButtonInfo3 = new NumberButtonInfo();
         numberButtonInfo3.frame = Helper.CGRectMakeByCenter(centerX3, centerY1,
-                width2, width2);
-        numberButtonInfo3.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num3",
+                keySize, keySize);
+        numberButtonInfo3.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num3",
                 false);
-        numberButtonInfo3.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num3",
+        numberButtonInfo3.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num3",
                 true);
         numberInfos.add(numberButtonInfo3);
 
         NumberButtonInfo numberButtonInfo4 = new NumberButtonInfo();
         numberButtonInfo4.frame = Helper.CGRectMakeByCenter(centerX, centerY2,
-                width2, width2);
-        numberButtonInfo4.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num4",
+                keySize, keySize);
+        numberButtonInfo4.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num4",
                 false);
-        numberButtonInfo4.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num4",
+        numberButtonInfo4.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num4",
                 true);
         numberInfos.add(numberButtonInfo4);
 
         NumberButtonInfo numberButtonInfo5 = new NumberButtonInfo();
         numberButtonInfo5.frame = Helper.CGRectMakeByCenter(centerX2, centerY2,
-                width2, width2);
-        numberButtonInfo5.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num5",
+                keySize, keySize);
+        numberButtonInfo5.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num5",
                 false);
-        numberButtonInfo5.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num5",
+        numberButtonInfo5.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num5",
                 true);
         numberInfos.add(numberButtonInfo5);
 
         NumberButtonInfo numberButtonInfo6 = new NumberButtonInfo();
         numberButtonInfo6.frame = Helper.CGRectMakeByCenter(centerX3, centerY2,
-                width2, width2);
-        numberButtonInfo6.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num6",
+                keySize, keySize);
+        numberButtonInfo6.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num6",
                 false);
-        numberButtonInfo6.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num6",
+        numberButtonInfo6.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num6",
                 true);
         numberInfos.add(numberButtonInfo6);
 
         NumberButtonInfo numberButtonInfo7 = new NumberButtonInfo();
         numberButtonInfo7.frame = Helper.CGRectMakeByCenter(centerX, centerY3,
-                width2, width2);
-        numberButtonInfo7.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num7",
+                keySize, keySize);
+        numberButtonInfo7.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num7",
                 false);
-        numberButtonInfo7.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num7",
+        numberButtonInfo7.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num7",
                 true);
         numberInfos.add(numberButtonInfo7);
 
         NumberButtonInfo numberButtonInfo8 = new NumberButtonInfo();
         numberButtonInfo8.frame = Helper.CGRectMakeByCenter(centerX2, centerY3,
-                width2, width2);
-        numberButtonInfo8.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num8",
+                keySize, keySize);
+        numberButtonInfo8.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num8",
                 false);
-        numberButtonInfo8.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num8",
+        numberButtonInfo8.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num8",
                 true);
         numberInfos.add(numberButtonInfo8);
 
         NumberButtonInfo numberButtonInfo9 = new NumberButtonInfo();
         numberButtonInfo9.frame = Helper.CGRectMakeByCenter(centerX3, centerY3,
-                width2, width2);
-        numberButtonInfo9.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num9",
+                keySize, keySize);
+        numberButtonInfo9.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num9",
                 false);
-        numberButtonInfo9.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num9",
+        numberButtonInfo9.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num9",
                 true);
         numberInfos.add(numberButtonInfo9);
 
@@ -194,16 +195,16 @@ public class AppLockNumberButtonView extends FrameLayout {
         NumberButtonInfo numberButtonInfo0 = new NumberButtonInfo();
         // The 0 key goes in the middle column of the bottom row, with no key to its left.
         numberButtonInfo0.frame = Helper.CGRectMakeByCenter(centerX2, centerY4,
-                width2, width2);
-        numberButtonInfo0.defaultBitmap = Helper.getThemeBitmap(2, mTheme, "num0",
+                keySize, keySize);
+        numberButtonInfo0.defaultBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num0",
                 false);
-        numberButtonInfo0.selectedBitmap = Helper.getThemeBitmap(2, mTheme, "num0",
+        numberButtonInfo0.selectedBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "num0",
                 true);
         numberInfos.add(numberButtonInfo0);
 
         // 取消按钮的位置
         frameCancel = Helper
-                .CGRectMakeByCenter(centerX3, centerY4, width2, width2);
+                .CGRectMakeByCenter(centerX3, centerY4, keySize, keySize);
     }
 
     /**
@@ -212,35 +213,35 @@ public class AppLockNumberButtonView extends FrameLayout {
     private void generateNumbersView() {
 
         // The base keypad width is 240dp, raised to 260dp on screens wider than 720px.
-        int screenWidth = (int) Helper.dp2px(getContext().getResources(), 240);
+        int padWidth = (int) Helper.dp2px(getContext().getResources(), 240);
 
-        int countWidth = Helper.screenWidth(getContext());
-        if (countWidth > 720) {
-            screenWidth = (int) Helper.dp2px(getContext().getResources(), 260);
+        int screenWidth = Helper.screenWidth(getContext());
+        if (screenWidth > 720) {
+            padWidth = (int) Helper.dp2px(getContext().getResources(), 260);
         }
 
         // On very wide screens the keypad takes 3/5 of the screen width instead. For example,
         // 1440px against a 520px pad gives 864px.
-        if (countWidth > screenWidth * 2) {
-            screenWidth = countWidth * 3 / 5;
+        if (screenWidth > padWidth * 2) {
+            padWidth = screenWidth * 3 / 5;
         }
 
         // Keeps the 9:10 ratio of the design space, so scaleX and scaleY can be equal without
         // distorting the keys.
-        int screenHeight = (int) (screenWidth / 9f * 10);
+        int padHeight = (int) (padWidth / 9f * 10);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                screenWidth, screenHeight);
+                padWidth, padHeight);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         lyContainer.setLayoutParams(params);
 
         // A 720px-wide pad gives a scale of 2, so a 70-unit key becomes 140px.
-        float scaleX = screenWidth / 360f;
+        float scaleX = padWidth / 360f;
         float scaleY = scaleX;
 
         for (int i = 0; i < 10; i++) {
 
-            final AppLockNumberButton tv = new AppLockNumberButton(getContext());
+            final AppLockNumberButton numberBtn = new AppLockNumberButton(getContext());
             int x = (int) (numberInfos.get(i).frame.left * scaleX);
             int y = (int) (numberInfos.get(i).frame.top * scaleY);
             int width = (int) (numberInfos.get(i).frame.width() * scaleX);
@@ -251,32 +252,32 @@ public class AppLockNumberButtonView extends FrameLayout {
             lyParams.leftMargin = x;
             lyParams.topMargin = y;
 
-            lyContainer.addView(tv, lyParams);
+            lyContainer.addView(numberBtn, lyParams);
 
             // The button's own layout values are set as well as the margins, using the same scaled
             // numbers.
-            tv.setLayoutParams(x, y, width, height);
+            numberBtn.setLayoutParams(x, y, width, height);
 
             // Maps list position to the digit shown. Positions 0 to 8 are "1" to "9", and position
             // 9 is "0", matching the order numberInfos was filled.
             if (i >= 0 && i <= 8) {
-                tv.setValue(String.valueOf(i + 1));
+                numberBtn.setValue(String.valueOf(i + 1));
             } else if (i == 9) {
-                tv.setValue("0");
+                numberBtn.setValue("0");
             }
 
-            tv.setNumBackground(numberInfos.get(i).defaultBitmap,
+            numberBtn.setNumBackground(numberInfos.get(i).defaultBitmap,
                     numberInfos.get(i).selectedBitmap);
 
-            tv.setOnClickListener(new OnClickListener() {
+            numberBtn.setOnClickListener(new OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
 
-                    tv.scaleNumberButton();
+                    numberBtn.scaleNumberButton();
 
                     if (mEnableHapticFeedback) {
-                        tv.performHapticFeedback(
+                        numberBtn.performHapticFeedback(
                                 HapticFeedbackConstants.VIRTUAL_KEY,
                                 HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING |
                                         HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
@@ -284,9 +285,8 @@ public class AppLockNumberButtonView extends FrameLayout {
 
                     if (null != numOnItemClickListener) {
                         // The listener receives the key's text, always a single digit "0" to "9".
-                        String pwdValue = tv.getValue();
                         numOnItemClickListener
-                                .onItemPasswordButtonClick(pwdValue);
+                                .onItemPasswordButtonClick(numberBtn.getValue());
                     }
                 }
 
@@ -309,17 +309,16 @@ public class AppLockNumberButtonView extends FrameLayout {
         Button btnCancel = new Button(getContext());
         lyContainer.addView(btnCancel, lyParams);
 
-        Drawable normal = new BitmapDrawable(Helper.getThemeBitmap(2, mTheme, "del",
+        Drawable normal = new BitmapDrawable(Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "del",
                 false));
-        Drawable selected = new BitmapDrawable(Helper.getThemeBitmap(2, mTheme, "del",
+        Drawable selected = new BitmapDrawable(Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, mTheme, "del",
                 true));
         // Pressed and selected share one drawable, so the cancel key shows the same image for
         // both.
         Drawable pressed = selected;
 
-        Drawable stateDrawable = getStateDrawable(
-                normal, selected, pressed);
-        btnCancel.setBackgroundDrawable(stateDrawable);
+        btnCancel.setBackgroundDrawable(getStateDrawable(
+                normal, selected, pressed));
 
         btnCancel.setOnClickListener(new OnClickListener() {
 

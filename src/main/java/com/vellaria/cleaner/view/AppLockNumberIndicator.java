@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.utils.Helper;
 
 /**
@@ -59,8 +60,8 @@ public class AppLockNumberIndicator extends View {
         // A 6dp radius gives a 12dp dot at rest, and up to about 16.8dp at the end scale of 1.4,
         // or more during the overshoot.
         defaultRadis = (int) Helper.dp2px(getContext().getResources(), 6);
-        defualtBitmap = Helper.getThemeBitmap(2, theme, "indicator", false);
-        selectBitmap = Helper.getThemeBitmap(2, theme, "indicator", true);
+        defualtBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, theme, "indicator", false);
+        selectBitmap = Helper.getThemeBitmap(Constant.PSWD_TYPE_PIN, theme, "indicator", true);
     }
 
     @Override
@@ -88,11 +89,11 @@ public class AppLockNumberIndicator extends View {
             if (value >= 0) {
                 // At the end scale of 1.4 the 6dp radius becomes 8.4dp. The overshoot briefly goes
                 // past that.
-                float rili = defaultRadis * scale;
-                float l = centerX - rili;
-                float t = centerY - rili;
-                float r = centerX + rili;
-                float b = centerY + rili;
+                float radius = defaultRadis * scale;
+                float l = centerX - radius;
+                float t = centerY - radius;
+                float r = centerX + radius;
+                float b = centerY + radius;
                 RectF frame = new RectF(l, t, r, b);
                 canvas.drawBitmap(selectBitmap, null, frame, null);
             } else {
