@@ -33,7 +33,7 @@ public class SharedData {
     }
 
     public static boolean isJustAlertAd() {
-        long last = MyApp.sharedPreferences().getLong("last_alert_ad_time", 0);
+        long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_ALERT_AD_TIME, 0);
         Log.e("last_alert_ad_time", ":" + last);
         boolean tag = System.currentTimeMillis() - last < 10 * 60 * 1000;
         if (tag)
@@ -42,7 +42,7 @@ public class SharedData {
     }
 
     public static boolean isJustMomentAlertAd() {
-        long last = MyApp.sharedPreferences().getLong("last_alert_ad_time", 0);
+        long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_ALERT_AD_TIME, 0);
         Log.e("last_alert_ad_time", ":" + last);
         boolean tag = System.currentTimeMillis() - last < 3 * 60 * 1000;
         if (tag)
@@ -52,12 +52,12 @@ public class SharedData {
 
     public static void setLastAlertAdTime() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putLong("last_alert_ad_time", System.currentTimeMillis());
+        editor.putLong(Constant.KEY_LAST_ALERT_AD_TIME, System.currentTimeMillis());
         editor.apply();
     }
 
     public static boolean isJustShowRate() {
-        long last = MyApp.sharedPreferences().getLong("last_show_rate_time", 0);
+        long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_SHOW_RATE_TIME, 0);
         Log.e("last_show_rate_time", ":" + last);
 
         int times = getCancelRateTimes();
@@ -70,33 +70,33 @@ public class SharedData {
 
     public static void setLastShowRateTime() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putLong("last_show_rate_time", System.currentTimeMillis());
+        editor.putLong(Constant.KEY_LAST_SHOW_RATE_TIME, System.currentTimeMillis());
         editor.apply();
     }
 
     public static int getCancelRateTimes() {
-        int times = MyApp.sharedPreferences().getInt("cancel_rate_times", 0);
+        int times = MyApp.sharedPreferences().getInt(Constant.KEY_CANCEL_RATE_TIMES, 0);
         return times;
     }
 
     public static void addCancelRateTimes() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putInt("cancel_rate_times", MyApp.sharedPreferences().getInt("cancel_rate_times", 0) + 1);
+        editor.putInt(Constant.KEY_CANCEL_RATE_TIMES, MyApp.sharedPreferences().getInt(Constant.KEY_CANCEL_RATE_TIMES, 0) + 1);
         editor.apply();
     }
 
     public static boolean isClickedRate() {
-        return MyApp.sharedPreferences().getBoolean("has_click_rate", false);
+        return MyApp.sharedPreferences().getBoolean(Constant.KEY_HAS_CLICK_RATE, false);
     }
 
     public static void setClickedRate() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putBoolean("has_click_rate", true);
+        editor.putBoolean(Constant.KEY_HAS_CLICK_RATE, true);
         editor.apply();
     }
 
     public static boolean isJustActived() {
-        long last = MyApp.sharedPreferences().getLong("last_active_time", 0);
+        long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_ACTIVE_TIME, 0);
         Log.e("last_active_time", ":" + last);
         boolean tag = System.currentTimeMillis() - last < 6 * 60 * 60 * 1000;
         if (tag)
@@ -106,12 +106,12 @@ public class SharedData {
 
     public static void setLastActiveTime() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putLong("last_active_time", System.currentTimeMillis());
+        editor.putLong(Constant.KEY_LAST_ACTIVE_TIME, System.currentTimeMillis());
         editor.apply();
     }
 
     public static boolean isJustNotificationed() {
-        long last = MyApp.sharedPreferences().getLong("last_notification_time", 0);
+        long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_NOTIFICATION_TIME, 0);
         Log.e("last_notification_time", ":" + last);
         boolean tag = System.currentTimeMillis() - last < 24 * 60 * 60 * 1000;
         if (tag)
@@ -121,54 +121,54 @@ public class SharedData {
 
     public static void setLastNotificationTime() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putLong("last_notification_time", System.currentTimeMillis());
+        editor.putLong(Constant.KEY_LAST_NOTIFICATION_TIME, System.currentTimeMillis());
         editor.apply();
     }
 
     public static int getNotificationTimes() {
-        int times = MyApp.sharedPreferences().getInt("notification_times", 0);
+        int times = MyApp.sharedPreferences().getInt(Constant.KEY_NOTIFICATION_TIMES, 0);
         return times;
     }
 
     public static void addNotificationTimes() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putInt("notification_times", MyApp.sharedPreferences().getInt("notification_times", 0) + 1);
+        editor.putInt(Constant.KEY_NOTIFICATION_TIMES, MyApp.sharedPreferences().getInt(Constant.KEY_NOTIFICATION_TIMES, 0) + 1);
         editor.apply();
     }
 
     public static boolean isNotificationToggle() {
-        return MyApp.sharedPreferences().getBoolean("setting_notification_toggle", false);
+        return MyApp.sharedPreferences().getBoolean(Constant.KEY_SETTING_NOTIFICATION_TOGGLE, false);
     }
 
     public static void setNotificationToggle(boolean tag) {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putBoolean("setting_notification_toggle", tag);
+        editor.putBoolean(Constant.KEY_SETTING_NOTIFICATION_TOGGLE, tag);
         editor.apply();
     }
 
     public static int getTempType() {
-        int type = MyApp.sharedPreferences().getInt("setting_temp_type", 2);
+        int type = MyApp.sharedPreferences().getInt(Constant.KEY_SETTING_TEMP_TYPE, 2);
         return type;
     }
 
     public static void setTempType(int temp) {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putInt("setting_temp_type", temp);
+        editor.putInt(Constant.KEY_SETTING_TEMP_TYPE, temp);
         editor.apply();
     }
 
     public static boolean isAddedBoostShortcut() {
-        return MyApp.sharedPreferences().getBoolean("has_add_boost_shortcut", false);
+        return MyApp.sharedPreferences().getBoolean(Constant.KEY_HAS_ADD_BOOST_SHORTCUT, false);
     }
 
     public static void setAddedBoostShortcut() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putBoolean("has_add_boost_shortcut", true);
+        editor.putBoolean(Constant.KEY_HAS_ADD_BOOST_SHORTCUT, true);
         editor.apply();
     }
 
     public static long getInstallTime() {
-        long time = MyApp.sharedPreferences().getLong("key_install_time", 0);
+        long time = MyApp.sharedPreferences().getLong(Constant.KEY_INSTALL_TIME, 0);
         if (time == 0) {
             try {
                 PackageManager packageManager = MyApp.context().getPackageManager();
@@ -176,7 +176,7 @@ public class SharedData {
                 time = packageInfo.firstInstallTime;
                 if (time > 0) {
                     SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-                    editor.putLong("key_install_time", time);
+                    editor.putLong(Constant.KEY_INSTALL_TIME, time);
                     editor.apply();
                 }
             } catch (PackageManager.NameNotFoundException e) {
@@ -187,12 +187,12 @@ public class SharedData {
     }
 
     public static String getPackages() {
-        return MyApp.sharedPreferences().getString("key_selected_packages", "");
+        return MyApp.sharedPreferences().getString(Constant.KEY_SELECTED_PACKAGES, "");
     }
 
     public static void setPackages(String packages) {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putString("key_selected_packages", packages);
+        editor.putString(Constant.KEY_SELECTED_PACKAGES, packages);
         editor.apply();
     }
 
@@ -228,35 +228,35 @@ public class SharedData {
     }
 
     public static int getSettingTheme() {
-        return MyApp.sharedPreferences().getInt("key_setting_theme", 0);
+        return MyApp.sharedPreferences().getInt(Constant.KEY_SETTING_THEME, 0);
     }
 
     public static void setSettingTheme(int tag) {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putInt("key_setting_theme", tag);
+        editor.putInt(Constant.KEY_SETTING_THEME, tag);
         editor.apply();
     }
 
     public static int getPswdType() {
-        return MyApp.sharedPreferences().getInt("key_pswd_type", 1);
+        return MyApp.sharedPreferences().getInt(Constant.KEY_PSWD_TYPE, 1);
     }
 
     public static void setPswdType(int type) {
         if (type == 1 || type == 2) {
             SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-            editor.putInt("key_pswd_type", type);
+            editor.putInt(Constant.KEY_PSWD_TYPE, type);
             editor.apply();
         }
     }
 
     public static String getPswd() {
-        return MyApp.sharedPreferences().getString("key_pswd", "");
+        return MyApp.sharedPreferences().getString(Constant.KEY_PSWD, "");
     }
 
     public static void setPswd(String pwd) {
         if (!Helper.isEmptyStr(pwd)) {
             SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-            editor.putString("key_pswd", pwd);
+            editor.putString(Constant.KEY_PSWD, pwd);
             editor.apply();
         }
     }
@@ -313,52 +313,52 @@ public class SharedData {
     }
 
     public static boolean getSettingVibrate() {
-        return MyApp.sharedPreferences().getBoolean("key_setting_vibrate", true);
+        return MyApp.sharedPreferences().getBoolean(Constant.KEY_SETTING_VIBRATE, true);
     }
 
     public static void setSettingVibrate(boolean tag) {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putBoolean("key_setting_vibrate", tag);
+        editor.putBoolean(Constant.KEY_SETTING_VIBRATE, tag);
         editor.apply();
     }
 
     public static boolean getSetting3minutes() {
-        return MyApp.sharedPreferences().getBoolean("key_setting_3minutes", false);
+        return MyApp.sharedPreferences().getBoolean(Constant.KEY_SETTING_3MINUTES, false);
     }
 
     public static void setSetting3minutes(boolean tag) {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putBoolean("key_setting_3minutes", tag);
+        editor.putBoolean(Constant.KEY_SETTING_3MINUTES, tag);
         editor.apply();
     }
 
     public static boolean getSettingScreenOff() {
-        return MyApp.sharedPreferences().getBoolean("key_setting_screenoff", true);
+        return MyApp.sharedPreferences().getBoolean(Constant.KEY_SETTING_SCREENOFF, true);
     }
 
     public static void setSettingScreenOff(boolean tag) {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putBoolean("key_setting_screenoff", tag);
+        editor.putBoolean(Constant.KEY_SETTING_SCREENOFF, tag);
         editor.apply();
     }
 
     public static boolean getSettingHidePath() {
-        return MyApp.sharedPreferences().getBoolean("key_setting_hidepath", false);
+        return MyApp.sharedPreferences().getBoolean(Constant.KEY_SETTING_HIDEPATH, false);
     }
 
     public static void setSettingHidePath(boolean tag) {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putBoolean("key_setting_hidepath", tag);
+        editor.putBoolean(Constant.KEY_SETTING_HIDEPATH, tag);
         editor.apply();
     }
 
     public static String getPackagesDetail() {
-        return MyApp.sharedPreferences().getString("key_packages_detail", "");
+        return MyApp.sharedPreferences().getString(Constant.KEY_PACKAGES_DETAIL, "");
     }
 
     public static void setPackagesDetail(String detail) {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putString("key_packages_detail", detail);
+        editor.putString(Constant.KEY_PACKAGES_DETAIL, detail);
         editor.apply();
     }
 
@@ -417,7 +417,7 @@ public class SharedData {
     }
 
     public static boolean isJustGiftAd() {
-        long last = MyApp.sharedPreferences().getLong("KEY_last_gift_ad_time", getInstallTime());
+        long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_GIFT_AD_TIME, getInstallTime());
         Log.e("KEY_last_gift_ad_time", ":" + last);
         boolean tag = System.currentTimeMillis() - last < 24 * 60 * 60 * 1000;
         if (tag)
@@ -427,17 +427,17 @@ public class SharedData {
 
     public static void setLastGiftAdTime() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putLong("KEY_last_gift_ad_time", System.currentTimeMillis());
+        editor.putLong(Constant.KEY_LAST_GIFT_AD_TIME, System.currentTimeMillis());
         editor.apply();
     }
 
     public static String getDownloadedThemes() {
-        return MyApp.sharedPreferences().getString("key_has_downloaded_themes", "10|20|");
+        return MyApp.sharedPreferences().getString(Constant.KEY_HAS_DOWNLOADED_THEMES, "10|20|");
     }
 
     public static void setDownloadedThemes(String packages) {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putString("key_has_downloaded_themes", packages);
+        editor.putString(Constant.KEY_HAS_DOWNLOADED_THEMES, packages);
         editor.apply();
     }
 
@@ -459,12 +459,12 @@ public class SharedData {
 
     public static void setLastViewThemesTime() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putLong("key_last_view_themes_time", System.currentTimeMillis());
+        editor.putLong(Constant.KEY_LAST_VIEW_THEMES_TIME, System.currentTimeMillis());
         editor.apply();
     }
 
     public static boolean isJustViewThemes() {
-        long last = MyApp.sharedPreferences().getLong("key_last_view_themes_time", 0);
+        long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_VIEW_THEMES_TIME, 0);
         boolean tag = System.currentTimeMillis() - last < 4 * 60 * 60 * 1000;
         if (tag)
             Log.e("theme: ", "just view");
@@ -474,12 +474,12 @@ public class SharedData {
     //设置主题广告上次请求时间
     public static void setLastRequstThemeAdTime() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putLong("key_last_request_theme_ad_time", System.currentTimeMillis());
+        editor.putLong(Constant.KEY_LAST_REQUEST_THEME_AD_TIME, System.currentTimeMillis());
         editor.apply();
     }
 
     public static boolean isJustRequstThemeAd() {
-        long last = MyApp.sharedPreferences().getLong("key_last_request_theme_ad_time", 0);
+        long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_THEME_AD_TIME, 0);
         boolean tag = System.currentTimeMillis() - last < 10 * 60 * 1000;
         return tag;
     }
@@ -487,49 +487,49 @@ public class SharedData {
     //上次存储日期和时间的时间戳
     public static void setLastDateTimestamp() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putLong("key_last_date_timestamp", System.currentTimeMillis());
+        editor.putLong(Constant.KEY_LAST_DATE_TIMESTAMP, System.currentTimeMillis());
         editor.apply();
     }
 
     public static long getLastDateTimestamp() {
-        return MyApp.sharedPreferences().getLong("key_last_date_timestamp", 0);
+        return MyApp.sharedPreferences().getLong(Constant.KEY_LAST_DATE_TIMESTAMP, 0);
     }
 
     //上次请求icon广告时间
     public static void setLastRequstIconAdTime() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putLong("key_last_requset_icon_ad_time", System.currentTimeMillis());
+        editor.putLong(Constant.KEY_LAST_REQUEST_ICON_AD_TIME, System.currentTimeMillis());
         editor.apply();
     }
 
     public static boolean isJustRequstIconAd() {
-        long last = MyApp.sharedPreferences().getLong("key_last_requset_icon_ad_time", 0);
+        long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_ICON_AD_TIME, 0);
         boolean tag = System.currentTimeMillis() - last < 5 * 60 * 1000;
         return tag;
     }
 
     public static void setLastRequstIconAdTimeZero() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putLong("key_last_requset_icon_ad_time", 0);
+        editor.putLong(Constant.KEY_LAST_REQUEST_ICON_AD_TIME, 0);
         editor.apply();
     }
 
     //上次请求lock广告时间
     public static void setLastRequstLokAdTime() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putLong("key_last_requset_lock_ad_time", System.currentTimeMillis());
+        editor.putLong(Constant.KEY_LAST_REQUEST_LOCK_AD_TIME, System.currentTimeMillis());
         editor.apply();
     }
 
     public static boolean isJustRequstLockAd() {
-        long last = MyApp.sharedPreferences().getLong("key_last_requset_lock_ad_time", 0);
+        long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_LOCK_AD_TIME, 0);
         boolean tag = System.currentTimeMillis() - last < 2 * 60 * 1000;
         return tag;
     }
 
     //50分钟内请求过锁屏广告
     public static boolean isRequstLockAdIn50() {
-        long last = MyApp.sharedPreferences().getLong("key_last_requset_lock_ad_time", 0);
+        long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_LOCK_AD_TIME, 0);
         boolean tag = System.currentTimeMillis() - last < 50 * 60 * 1000;
         return tag;
     }
@@ -537,52 +537,52 @@ public class SharedData {
     //上次请求charge广告时间
     public static void setLastRequstChargeAdTime() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putLong("key_last_request_charge_ad_time", System.currentTimeMillis());
+        editor.putLong(Constant.KEY_LAST_REQUEST_CHARGE_AD_TIME, System.currentTimeMillis());
         editor.apply();
     }
 
     public static boolean isJustRequstChargeAd() {
-        long last = MyApp.sharedPreferences().getLong("key_last_request_charge_ad_time", 0);
+        long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_CHARGE_AD_TIME, 0);
         boolean tag = System.currentTimeMillis() - last < 2 * 60 * 1000;
         return tag;
     }
 
     //50分钟内请求过充电广告
     public static boolean isRequstChargeAdIn50() {
-        long last = MyApp.sharedPreferences().getLong("key_last_request_charge_ad_time", 0);
+        long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_CHARGE_AD_TIME, 0);
         boolean tag = System.currentTimeMillis() - last < 50 * 60 * 1000;
         return tag;
     }
 
     //是否显示了主题引导
     public static boolean isShowThemeGuide() {
-        return MyApp.sharedPreferences().getBoolean("key_has_show_theme_guide", false);
+        return MyApp.sharedPreferences().getBoolean(Constant.KEY_HAS_SHOW_THEME_GUIDE, false);
     }
 
     public static void setShowThemeGuide() {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putBoolean("key_has_show_theme_guide", true);
+        editor.putBoolean(Constant.KEY_HAS_SHOW_THEME_GUIDE, true);
         editor.apply();
     }
 
     //充电锁屏开关
     public static boolean isChargeLockScreenEnabled() {
-        return MyApp.sharedPreferences().getBoolean("charge_lockscreen_enabled", false);
+        return MyApp.sharedPreferences().getBoolean(Constant.KEY_CHARGE_LOCKSCREEN_ENABLED, false);
     }
 
     public static void setChargeLockScreenEnable(boolean tag) {
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putBoolean("charge_lockscreen_enabled", tag);
+        editor.putBoolean(Constant.KEY_CHARGE_LOCKSCREEN_ENABLED, tag);
         editor.apply();
     }
 
     public static boolean hasShowNewFuncChargeLockscreen(){
-        return MyApp.sharedPreferences().getBoolean("has_show_new_func_charge_lockscreen",false);
+        return MyApp.sharedPreferences().getBoolean(Constant.KEY_HAS_SHOW_NEW_FUNC_CHARGE_LOCKSCREEN,false);
     }
 
     public static void setShowNewFuncChargeLockscreen(){
         SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
-        editor.putBoolean("has_show_new_func_charge_lockscreen", true);
+        editor.putBoolean(Constant.KEY_HAS_SHOW_NEW_FUNC_CHARGE_LOCKSCREEN, true);
         editor.apply();
     }
 }
