@@ -23,7 +23,7 @@ import java.util.List;
 public class SharedData {
     public static boolean isJustOptimized(String item) {
         long last = MyApp.sharedPreferences().getLong("optimized_item_" + item, 0);
-        return System.currentTimeMillis() - last < 3 * 60 * 1000;
+        return System.currentTimeMillis() - last < Constant.MIN_OPTIMIZE_INTERVAL;
     }
 
     public static void setLastOptimizedTime(String item) {
@@ -35,7 +35,7 @@ public class SharedData {
     public static boolean isJustAlertAd() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_ALERT_AD_TIME, 0);
         Log.e("last_alert_ad_time", ":" + last);
-        boolean tag = System.currentTimeMillis() - last < 10 * 60 * 1000;
+        boolean tag = System.currentTimeMillis() - last < Constant.MIN_ALERT_AD_INTERVAL;
         if (tag)
             Log.e("AD: ", "just alert");
         return tag;
@@ -44,7 +44,7 @@ public class SharedData {
     public static boolean isJustMomentAlertAd() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_ALERT_AD_TIME, 0);
         Log.e("last_alert_ad_time", ":" + last);
-        boolean tag = System.currentTimeMillis() - last < 3 * 60 * 1000;
+        boolean tag = System.currentTimeMillis() - last < Constant.JUST_MOMENT_ALERT_AD_INTERVAL;
         if (tag)
             Log.e("AD: ", "just moment alert");
         return tag;
@@ -62,7 +62,7 @@ public class SharedData {
 
         int times = getCancelRateTimes();
 
-        boolean tag = System.currentTimeMillis() - last < 6 * 60 * 60 * 1000 * (times + 1);
+        boolean tag = System.currentTimeMillis() - last < Constant.MIN_SHOW_RATE_INTERVAL * (times + 1);
         if (tag)
             Log.e("RATE: ", "just show");
         return tag;
@@ -98,7 +98,7 @@ public class SharedData {
     public static boolean isJustActived() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_ACTIVE_TIME, 0);
         Log.e("last_active_time", ":" + last);
-        boolean tag = System.currentTimeMillis() - last < 6 * 60 * 60 * 1000;
+        boolean tag = System.currentTimeMillis() - last < Constant.MIN_ACTIVE_INTERVAL;
         if (tag)
             Log.e("AD: ", "just active");
         return tag;
@@ -113,7 +113,7 @@ public class SharedData {
     public static boolean isJustNotificationed() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_NOTIFICATION_TIME, 0);
         Log.e("last_notification_time", ":" + last);
-        boolean tag = System.currentTimeMillis() - last < 24 * 60 * 60 * 1000;
+        boolean tag = System.currentTimeMillis() - last < Constant.MIN_NOTIFICATION_INTERVAL;
         if (tag)
             Log.e("AD: ", "just active");
         return tag;
@@ -147,7 +147,7 @@ public class SharedData {
     }
 
     public static int getTempType() {
-        int type = MyApp.sharedPreferences().getInt(Constant.KEY_SETTING_TEMP_TYPE, 2);
+        int type = MyApp.sharedPreferences().getInt(Constant.KEY_SETTING_TEMP_TYPE, Constant.TEMP_TYPE_FAHRENHEIT);
         return type;
     }
 
@@ -238,11 +238,11 @@ public class SharedData {
     }
 
     public static int getPswdType() {
-        return MyApp.sharedPreferences().getInt(Constant.KEY_PSWD_TYPE, 1);
+        return MyApp.sharedPreferences().getInt(Constant.KEY_PSWD_TYPE, Constant.PSWD_TYPE_PATTERN);
     }
 
     public static void setPswdType(int type) {
-        if (type == 1 || type == 2) {
+        if (type == Constant.PSWD_TYPE_PATTERN || type == Constant.PSWD_TYPE_PIN) {
             SharedPreferences.Editor editor = MyApp.sharedPreferences().edit();
             editor.putInt(Constant.KEY_PSWD_TYPE, type);
             editor.apply();
@@ -419,7 +419,7 @@ public class SharedData {
     public static boolean isJustGiftAd() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_GIFT_AD_TIME, getInstallTime());
         Log.e("KEY_last_gift_ad_time", ":" + last);
-        boolean tag = System.currentTimeMillis() - last < 24 * 60 * 60 * 1000;
+        boolean tag = System.currentTimeMillis() - last < Constant.MIN_GIFT_AD_INTERVAL;
         if (tag)
             Log.e("AD: ", "just alert");
         return tag;
@@ -465,7 +465,7 @@ public class SharedData {
 
     public static boolean isJustViewThemes() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_VIEW_THEMES_TIME, 0);
-        boolean tag = System.currentTimeMillis() - last < 4 * 60 * 60 * 1000;
+        boolean tag = System.currentTimeMillis() - last < Constant.MIN_SHOW_THEME_NOTE_INTERVAL;
         if (tag)
             Log.e("theme: ", "just view");
         return tag;
@@ -480,7 +480,7 @@ public class SharedData {
 
     public static boolean isJustRequstThemeAd() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_THEME_AD_TIME, 0);
-        boolean tag = System.currentTimeMillis() - last < 10 * 60 * 1000;
+        boolean tag = System.currentTimeMillis() - last < Constant.MIN_REQUEST_THEME_AD_INTERVAL;
         return tag;
     }
 
@@ -504,7 +504,7 @@ public class SharedData {
 
     public static boolean isJustRequstIconAd() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_ICON_AD_TIME, 0);
-        boolean tag = System.currentTimeMillis() - last < 5 * 60 * 1000;
+        boolean tag = System.currentTimeMillis() - last < Constant.MIN_REQUEST_ICON_AD_INTERVAL;
         return tag;
     }
 
@@ -523,7 +523,7 @@ public class SharedData {
 
     public static boolean isJustRequstLockAd() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_LOCK_AD_TIME, 0);
-        boolean tag = System.currentTimeMillis() - last < 2 * 60 * 1000;
+        boolean tag = System.currentTimeMillis() - last < Constant.MIN_REQUEST_LOCK_AD_INTERVAL;
         return tag;
     }
 
@@ -543,7 +543,7 @@ public class SharedData {
 
     public static boolean isJustRequstChargeAd() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_CHARGE_AD_TIME, 0);
-        boolean tag = System.currentTimeMillis() - last < 2 * 60 * 1000;
+        boolean tag = System.currentTimeMillis() - last < Constant.MIN_REQUEST_CHARGE_AD_INTERVAL;
         return tag;
     }
 
