@@ -75,8 +75,7 @@ public class SharedData {
     }
 
     public static int getCancelRateTimes() {
-        int times = MyApp.sharedPreferences().getInt(Constant.KEY_CANCEL_RATE_TIMES, 0);
-        return times;
+        return MyApp.sharedPreferences().getInt(Constant.KEY_CANCEL_RATE_TIMES, 0);
     }
 
     public static void addCancelRateTimes() {
@@ -126,8 +125,7 @@ public class SharedData {
     }
 
     public static int getNotificationTimes() {
-        int times = MyApp.sharedPreferences().getInt(Constant.KEY_NOTIFICATION_TIMES, 0);
-        return times;
+        return MyApp.sharedPreferences().getInt(Constant.KEY_NOTIFICATION_TIMES, 0);
     }
 
     public static void addNotificationTimes() {
@@ -147,8 +145,7 @@ public class SharedData {
     }
 
     public static int getTempType() {
-        int type = MyApp.sharedPreferences().getInt(Constant.KEY_SETTING_TEMP_TYPE, Constant.TEMP_TYPE_FAHRENHEIT);
-        return type;
+        return MyApp.sharedPreferences().getInt(Constant.KEY_SETTING_TEMP_TYPE, Constant.TEMP_TYPE_FAHRENHEIT);
     }
 
     public static void setTempType(int temp) {
@@ -480,8 +477,7 @@ public class SharedData {
 
     public static boolean isJustRequstThemeAd() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_THEME_AD_TIME, 0);
-        boolean tag = System.currentTimeMillis() - last < Constant.MIN_REQUEST_THEME_AD_INTERVAL;
-        return tag;
+        return System.currentTimeMillis() - last < Constant.MIN_REQUEST_THEME_AD_INTERVAL;
     }
 
     //上次存储日期和时间的时间戳
@@ -504,8 +500,7 @@ public class SharedData {
 
     public static boolean isJustRequstIconAd() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_ICON_AD_TIME, 0);
-        boolean tag = System.currentTimeMillis() - last < Constant.MIN_REQUEST_ICON_AD_INTERVAL;
-        return tag;
+        return System.currentTimeMillis() - last < Constant.MIN_REQUEST_ICON_AD_INTERVAL;
     }
 
     public static void setLastRequstIconAdTimeZero() {
@@ -523,15 +518,13 @@ public class SharedData {
 
     public static boolean isJustRequstLockAd() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_LOCK_AD_TIME, 0);
-        boolean tag = System.currentTimeMillis() - last < Constant.MIN_REQUEST_LOCK_AD_INTERVAL;
-        return tag;
+        return System.currentTimeMillis() - last < Constant.MIN_REQUEST_LOCK_AD_INTERVAL;
     }
 
     //50分钟内请求过锁屏广告
     public static boolean isRequstLockAdIn50() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_LOCK_AD_TIME, 0);
-        boolean tag = System.currentTimeMillis() - last < 50 * 60 * 1000;
-        return tag;
+        return System.currentTimeMillis() - last < 50 * 60 * 1000;
     }
 
     //上次请求charge广告时间
@@ -543,15 +536,13 @@ public class SharedData {
 
     public static boolean isJustRequstChargeAd() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_CHARGE_AD_TIME, 0);
-        boolean tag = System.currentTimeMillis() - last < Constant.MIN_REQUEST_CHARGE_AD_INTERVAL;
-        return tag;
+        return System.currentTimeMillis() - last < Constant.MIN_REQUEST_CHARGE_AD_INTERVAL;
     }
 
     //50分钟内请求过充电广告
     public static boolean isRequstChargeAdIn50() {
         long last = MyApp.sharedPreferences().getLong(Constant.KEY_LAST_REQUEST_CHARGE_AD_TIME, 0);
-        boolean tag = System.currentTimeMillis() - last < 50 * 60 * 1000;
-        return tag;
+        return System.currentTimeMillis() - last < 50 * 60 * 1000;
     }
 
     //是否显示了主题引导
