@@ -30,7 +30,7 @@ public class PkgsChangeReceiver extends BroadcastReceiver {
             String action = intent.getAction();
 
             if (action.equalsIgnoreCase("android.intent.action.PACKAGE_ADDED")) {
-                MyApp.sendEvent("packages_change","add");
+                MyApp.sendEvent(Constant.EVENT_PACKAGES_CHANGE, Constant.PACKAGES_CHANGE_ADD);
 
                 try {
                     // The data string has the form "package:name", so element 1 is the package
@@ -78,7 +78,7 @@ public class PkgsChangeReceiver extends BroadcastReceiver {
                         }
                     });
                     dialog.show();
-                    MyApp.sendEvent("events_reminder_dialog","show");
+                    MyApp.sendEvent(Constant.EVENT_REMINDER_DIALOG, Constant.REMINDER_DIALOG_SHOW);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -86,7 +86,7 @@ public class PkgsChangeReceiver extends BroadcastReceiver {
             }
 
             if (action.equalsIgnoreCase("android.intent.action.PACKAGE_REMOVED")) {
-                MyApp.sendEvent("packages_change","remove");
+                MyApp.sendEvent(Constant.EVENT_PACKAGES_CHANGE, Constant.PACKAGES_CHANGE_REMOVE);
                 showUninstallReminder(context, intent.getDataString().split(":")[1]);
             }
         }

@@ -24,6 +24,7 @@ import com.flurry.android.FlurryAgent;
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.activity.ThemeListActivity;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.utils.Helper;
 import com.vellaria.cleaner.view.AppLockView;
@@ -292,7 +293,7 @@ public class AppLockService extends Service {
                         remView();
                         SharedData.addInfoToPackagesDetail(packName);
                     }
-                    MyApp.sendEvent("events_lockscreen", "unlock");
+                    MyApp.sendEvent(Constant.EVENTS_LOCKSCREEN, Constant.EVENTS_LOCKSCREEN_UNLOCK);
                     FlurryAgent.logEvent("AppLockScreen unlock");
                 }
 
@@ -311,7 +312,7 @@ public class AppLockService extends Service {
             });
             WindowManager.LayoutParams layoutParams = getLockViewLayoutParams();
             windowManager.addView(appLockView, layoutParams);
-            MyApp.sendEvent("events_lockscreen", "show");
+            MyApp.sendEvent(Constant.EVENTS_LOCKSCREEN, Constant.EVENTS_LOCKSCREEN_SHOW);
             FlurryAgent.logEvent("AppLockScreen Show");
 
         } catch (Exception e) {

@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.activity.ChargeLockScreenActivity;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 
 /**
@@ -181,11 +182,11 @@ public class ChargeLockScreenService extends Service {
 
             // Sent before the setting check, so "need_show" counts every chance to show and
             // "not_open" the ones blocked by the setting.
-            MyApp.sendEvent("charge_locksceen","need_show");
+            MyApp.sendEvent(Constant.EVENT_CHARGE_LOCKSCREEN, Constant.CHARGE_LOCKSCREEN_NEED_SHOW);
 
             if(!SharedData.isChargeLockScreenEnabled()){
                 Log.e("CHARGE LOCKSCREEN:", "CHARGE_LOCKSCREEN_NOT_OPEN");
-                MyApp.sendEvent("charge_locksceen","not_open");
+                MyApp.sendEvent(Constant.EVENT_CHARGE_LOCKSCREEN, Constant.CHARGE_LOCKSCREEN_NOT_OPEN);
                 return;
             }
 
@@ -198,7 +199,7 @@ public class ChargeLockScreenService extends Service {
 
             startActivity(intent);
 
-            MyApp.sendEvent("charge_locksceen","show");
+            MyApp.sendEvent(Constant.EVENT_CHARGE_LOCKSCREEN, Constant.CHARGE_LOCKSCREEN_SHOW);
 
         }
         catch(Exception e){
