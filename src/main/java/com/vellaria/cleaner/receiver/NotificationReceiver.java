@@ -10,6 +10,7 @@ import com.vellaria.cleaner.activity.BatteryActivity;
 import com.vellaria.cleaner.activity.BoostActivity;
 import com.vellaria.cleaner.activity.CleanActivity;
 import com.vellaria.cleaner.activity.CoolerActivity;
+import com.vellaria.cleaner.data.Constant;
 
 /**
  * 本地通知响应广播
@@ -24,28 +25,28 @@ public class NotificationReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             // Expected values are the four switch labels below; any other value is still logged as
             // an event but opens nothing.
-            String optimizeItem = intent.getStringExtra("local_notification_item");
+            String optimizeItem = intent.getStringExtra(Constant.LOCAL_NOTIFICATION_ITEM);
 
-            if(action.equals("local_notification_clicked")) {
+            if(action.equals(Constant.LOCAL_NOTIFICATION_CLICKED)) {
                 MyApp.sendEvent("click_notification", optimizeItem);
                 switch (optimizeItem) {
-                    case "junk_files":
+                    case Constant.OPTIMIZE_JUNK_FILES:
                         toOptimizeActivity(context, CleanActivity.class);
                         break;
-                    case "phone_booster":
+                    case Constant.OPTIMIZE_PHONE_BOOSTER:
                         toOptimizeActivity(context, BoostActivity.class);
                         break;
-                    case "cpu_cooler":
+                    case Constant.OPTIMIZE_CPU_COOLER:
                         toOptimizeActivity(context, CoolerActivity.class);
                         break;
-                    case "battery_saver":
+                    case Constant.OPTIMIZE_BATTERY_SAVER:
                         toOptimizeActivity(context, BatteryActivity.class);
                         break;
                 }
             }
             // Not an else branch, but both actions cannot match at once, so at most one event is
             // sent.
-            if(action.equals("local_notification_cancelled")) {
+            if(action.equals(Constant.LOCAL_NOTIFICATION_CANCELLED)) {
                 MyApp.sendEvent("cancel_notification", optimizeItem);
             }
         }
@@ -58,8 +59,8 @@ public class NotificationReceiver extends BroadcastReceiver {
     private void toOptimizeActivity(Context context, Class<?> activityClass) {
         Intent i = new Intent(context, activityClass);
         Bundle bundle = new Bundle();
-        bundle.putString("optimize_bunlde_field_entrance", "entrance_local_notification");
-        i.putExtra("optimize_bunlde_key", bundle);
+        bundle.putString(Constant.OPTIMIZE_BUNDLE_FIELD_ENTRANCE, Constant.ENTRANCE_LOCAL_NOTIFICATION);
+        i.putExtra(Constant.OPTIMIZE_BUNDLE_KEY, bundle);
         // NEW_TASK is required when starting from a receiver context; NO_HISTORY keeps the screen
         // out of the back stack once the user leaves it.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -19,6 +19,7 @@ import android.widget.RemoteViews;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.receiver.NotificationReceiver;
 import com.vellaria.cleaner.utils.BadgeManager;
@@ -222,7 +223,7 @@ public class LocalPushService extends Service {
     }
 
     private void junkFilesNotification() {
-        String item = "junk_files";
+        String item = Constant.OPTIMIZE_JUNK_FILES;
         int icon = R.drawable.no_cleaner;
         String title = getResources().getString(R.string.clean_notification_title);
         String desc = getResources().getString(R.string.clean_notification_desc);
@@ -231,7 +232,7 @@ public class LocalPushService extends Service {
     }
 
     private void phoneBoosterNotification() {
-        String item = "phone_booster";
+        String item = Constant.OPTIMIZE_PHONE_BOOSTER;
         int icon = R.drawable.no_booster;
         String title = getResources().getString(R.string.boost_notification_title);
         String desc = getResources().getString(R.string.boost_notification_desc);
@@ -240,7 +241,7 @@ public class LocalPushService extends Service {
     }
 
     private void cpuCoolerNotification() {
-        String item = "cpu_cooler";
+        String item = Constant.OPTIMIZE_CPU_COOLER;
         int icon = R.drawable.no_cooler;
         String title = getResources().getString(R.string.cooler_notification_title);
         String desc = getResources().getString(R.string.cooler_notification_desc);
@@ -249,7 +250,7 @@ public class LocalPushService extends Service {
     }
 
     private void batterySaverNotification() {
-        String item = "battery_saver";
+        String item = Constant.OPTIMIZE_BATTERY_SAVER;
         int icon = R.drawable.no_battery;
         String title = getResources().getString(R.string.battery_notification_title);
         String desc = getResources().getString(R.string.battery_notification_desc);
@@ -264,15 +265,15 @@ public class LocalPushService extends Service {
     public void generateNotification(String item, @DrawableRes int icon, String title, String desc, String action) {
         try {
             Intent intentClick = new Intent(this, NotificationReceiver.class);
-            intentClick.setAction("local_notification_clicked");
-            intentClick.putExtra("local_notification_item", item);
+            intentClick.setAction(Constant.LOCAL_NOTIFICATION_CLICKED);
+            intentClick.putExtra(Constant.LOCAL_NOTIFICATION_ITEM, item);
             // Click and cancel intents share request code 0 but have different actions, so they
             // stay separate PendingIntents; FLAG_UPDATE_CURRENT replaces the item extra on each
             // push.
             PendingIntent pendingIntentClick = PendingIntent.getBroadcast(this, 0, intentClick, PendingIntent.FLAG_UPDATE_CURRENT);
             Intent intentCancel = new Intent(this, NotificationReceiver.class);
-            intentCancel.setAction("local_notification_cancelled");
-            intentCancel.putExtra("local_notification_item", item);
+            intentCancel.setAction(Constant.LOCAL_NOTIFICATION_CANCELLED);
+            intentCancel.putExtra(Constant.LOCAL_NOTIFICATION_ITEM, item);
             PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(this, 0, intentCancel, PendingIntent.FLAG_UPDATE_CURRENT);
 
             RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.view_local_push);

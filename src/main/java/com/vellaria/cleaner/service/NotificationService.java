@@ -22,6 +22,7 @@ import com.vellaria.cleaner.activity.BoostActivity;
 import com.vellaria.cleaner.activity.CleanActivity;
 import com.vellaria.cleaner.activity.CoolerActivity;
 import com.vellaria.cleaner.activity.SplashActivity;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.utils.FlashLightUtils;
 import com.vellaria.cleaner.utils.Helper;
 
@@ -117,31 +118,31 @@ public class NotificationService extends Service {
         contentView.setOnClickPendingIntent(R.id.notification_boost,
             PendingIntent.getService(this,
                 0,
-                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction("com.vellaria.cleaner.notification.toggle.boost"),
+                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_BOOST),
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         contentView.setOnClickPendingIntent(R.id.notification_clean,
             PendingIntent.getService(this,
                 0,
-                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction("com.vellaria.cleaner.notification.toggle.clean"),
+                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_CLEAN),
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         contentView.setOnClickPendingIntent(R.id.notification_cooling,
             PendingIntent.getService(this,
                 0,
-                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction("com.vellaria.cleaner.notification.toggle.cooling"),
+                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_COOLING),
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         contentView.setOnClickPendingIntent(R.id.notification_wifi,
             PendingIntent.getService(this,
                 0,
-                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction("com.vellaria.cleaner.notification.toggle.wifi"),
+                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_WIFI),
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         contentView.setOnClickPendingIntent(R.id.notification_flashlight,
             PendingIntent.getService(this,
                 0,
-                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction("com.vellaria.cleaner.notification.toggle.flashlight"),
+                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_FLASHLIGHT),
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         // Wifi State
@@ -208,23 +209,23 @@ public class NotificationService extends Service {
         /** 处理通知栏按钮点击 */
         void onToggle(Context ctx, String action) {
             switch (action) {
-                case "com.vellaria.cleaner.notification.toggle.boost": {
+                case Constant.NOTIFICATION_TOGGLE_BOOST: {
                     toOptimizeActivity(ctx, BoostActivity.class);
                     break;
                 }
-                case "com.vellaria.cleaner.notification.toggle.clean": {
+                case Constant.NOTIFICATION_TOGGLE_CLEAN: {
                     toOptimizeActivity(ctx, CleanActivity.class);
                     break;
                 }
-                case "com.vellaria.cleaner.notification.toggle.cooling": {
+                case Constant.NOTIFICATION_TOGGLE_COOLING: {
                     toOptimizeActivity(ctx, CoolerActivity.class);
                     break;
                 }
-                case "com.vellaria.cleaner.notification.toggle.wifi": {
+                case Constant.NOTIFICATION_TOGGLE_WIFI: {
                     operationWifi();
                     break;
                 }
-                case "com.vellaria.cleaner.notification.toggle.flashlight": {
+                case Constant.NOTIFICATION_TOGGLE_FLASHLIGHT: {
                     operationFlashlight();
                     break;
                 }
@@ -237,8 +238,8 @@ public class NotificationService extends Service {
         private void toOptimizeActivity(Context ctx, Class<?> activity) {
             Intent mIntent = new Intent(ctx, activity);
             Bundle bundle = new Bundle();
-            bundle.putString("optimize_bunlde_field_entrance", "entrance_toggle_notification");
-            mIntent.putExtra("optimize_bunlde_key", bundle);
+            bundle.putString(Constant.OPTIMIZE_BUNDLE_FIELD_ENTRANCE, Constant.ENTRANCE_TOGGLE_NOTIFICATION);
+            mIntent.putExtra(Constant.OPTIMIZE_BUNDLE_KEY, bundle);
             // NEW_TASK is needed because ctx is a service context; NO_HISTORY keeps the screen off
             // the back stack once the user leaves it.
             mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
