@@ -79,7 +79,7 @@ public class AppLockService extends Service {
             // Below API 18 an empty notification is enough for foreground; from 18 on the helper
             // service posts the notification instead.
             if (Build.VERSION.SDK_INT < 18) {
-                super.startForeground(1220, new Notification());
+                super.startForeground(Constant.NOTIFICATION_ID_SERVICE_APPLOCK, new Notification());
             }
 
             startForeground();

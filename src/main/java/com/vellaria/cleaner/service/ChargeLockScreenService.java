@@ -76,7 +76,7 @@ public class ChargeLockScreenService extends Service {
 
         try {
             if (Build.VERSION.SDK_INT < 18) {
-                super.startForeground(1221, new Notification());
+                super.startForeground(Constant.NOTIFICATION_ID_SERVICE_CHARGELOCK, new Notification());
             }
 
             startForeground();

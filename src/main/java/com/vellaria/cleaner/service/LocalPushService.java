@@ -59,7 +59,7 @@ public class LocalPushService extends Service {
             // Below API 18 an empty Notification is passed to startForeground directly; from 18
             // on, the work is handed to EcmoService through startForeground() instead.
             if (android.os.Build.VERSION.SDK_INT < 18){
-                super.startForeground(1222, new Notification());
+                super.startForeground(Constant.NOTIFICATION_ID_SERVICE_LOCKPUSH, new Notification());
             }
             LocalPushService.startForeground();
         } catch (Exception e) {
