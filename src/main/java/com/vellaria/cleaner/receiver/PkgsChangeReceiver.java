@@ -29,7 +29,7 @@ public class PkgsChangeReceiver extends BroadcastReceiver {
 
             String action = intent.getAction();
 
-            if (action.equalsIgnoreCase("android.intent.action.PACKAGE_ADDED")) {
+            if (action.equalsIgnoreCase(Intent.ACTION_PACKAGE_ADDED)) {
                 MyApp.sendEvent(Constant.EVENT_PACKAGES_CHANGE, Constant.PACKAGES_CHANGE_ADD);
 
                 try {
@@ -85,7 +85,7 @@ public class PkgsChangeReceiver extends BroadcastReceiver {
 
             }
 
-            if (action.equalsIgnoreCase("android.intent.action.PACKAGE_REMOVED")) {
+            if (action.equalsIgnoreCase(Intent.ACTION_PACKAGE_REMOVED)) {
                 MyApp.sendEvent(Constant.EVENT_PACKAGES_CHANGE, Constant.PACKAGES_CHANGE_REMOVE);
                 showUninstallReminder(context, intent.getDataString().split(":")[1]);
             }

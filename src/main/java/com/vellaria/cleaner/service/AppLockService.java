@@ -89,7 +89,7 @@ public class AppLockService extends Service {
             // passes, otherwise the activity manager. getTopPackName makes the same check, so the
             // chosen manager matches the branch taken.
             if(Helper.hasModule(this) )
-                localUsageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+                localUsageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
             else
                 activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         } catch (Exception e) {
@@ -393,7 +393,7 @@ public class AppLockService extends Service {
                 while (localUsageEvents.hasNextEvent()){
                     localUsageEvents.getNextEvent(localEvent);
                     //监测到包名变化
-                    if (localEvent.getEventType() == 1){
+                    if (localEvent.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND){
                         linPackName = localEvent.getPackageName();
                     }
                 }

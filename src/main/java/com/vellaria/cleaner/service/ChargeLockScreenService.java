@@ -139,19 +139,19 @@ public class ChargeLockScreenService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equalsIgnoreCase("android.intent.action.SCREEN_ON")) {
+            if (action.equalsIgnoreCase(Intent.ACTION_SCREEN_ON)) {
                 Log.e("CHARGE LOCKSCREEN:", "SCREEN_ON");
                 try {
                     startLockScreen(context);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (action.equalsIgnoreCase("android.intent.action.BATTERY_CHANGED")) {
+            } else if (action.equalsIgnoreCase(Intent.ACTION_BATTERY_CHANGED)) {
                 Log.e("CHARGE LOCKSCREEN:", "BATTERY_CHANGED");
                 try {
                     // Status 2 is BATTERY_STATUS_CHARGING; full or not charging while plugged in
                     // counts as not connected.
-                    if(intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0) == 2){
+                    if(intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0) == BatteryManager.BATTERY_STATUS_CHARGING){
                         isPowerConnected = true;
                     }else{
                         isPowerConnected = false;

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.DrawableRes;
@@ -173,8 +174,8 @@ public class LocalPushService extends Service {
                         Log.i(TAG, "LocalPushService just worked");
                         return;
                     }
-                    int level = intent.getIntExtra("level", 0);
-                    int scale = intent.getIntExtra("scale", 100);
+                    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                    int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                     // Bad extras are dropped; scale <= 0 is rejected so the division below cannot
                     // divide by zero.
                     if (level < 0 || scale <= 0) {
