@@ -258,8 +258,8 @@ public class HardwareUtil {
             setAutoBrightnessEnable(false);
             ContentResolver resolver = mContext
                     .getContentResolver();
-            Uri uri = android.provider.Settings.System.getUriFor("screen_brightness");
-            Settings.System.putInt(resolver, "screen_brightness",
+            Uri uri = android.provider.Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS,
                     brightness);
             // Observers of this settings URI are told of the change.
             resolver.notifyChange(uri, null);
@@ -346,7 +346,7 @@ public class HardwareUtil {
                 if (settingIntent) {
                     try {
                         Intent intent = new Intent(
-                                "android.settings.LOCATION_SOURCE_SETTINGS");
+                                Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         intent
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
@@ -375,7 +375,7 @@ public class HardwareUtil {
                 Settings.System.putInt(mContext.getContentResolver(),
                         Settings.System.AIRPLANE_MODE_ON, enable ? 1 : 0);
                 Intent intent = new Intent(
-                        "android.intent.action.AIRPLANE_MODE");
+                        Intent.ACTION_AIRPLANE_MODE_CHANGED);
                 intent.putExtra("state", enable);
                 mContext.sendBroadcast(intent);
             } catch (Exception e) {
@@ -385,7 +385,7 @@ public class HardwareUtil {
         } else {
             try {
                 Intent intent = new Intent(
-                        "android.settings.WIRELESS_SETTINGS");
+                        Settings.ACTION_WIRELESS_SETTINGS);
                 // NEW_TASK as with the other settings intents, as the kept context is no activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
