@@ -50,8 +50,8 @@ public class AppLockService extends Service {
 
     private static final String stopAppLockService = "stopAppLockService";
 
-    private UsageStatsManager localUsageStatsManager;
-    private UsageEvents.Event localEvent;
+    private UsageStatsManager usageStatsManager;
+    private UsageEvents.Event usageEvent;
     private ActivityManager activityManager;
 
     /**
@@ -89,7 +89,7 @@ public class AppLockService extends Service {
             // passes, otherwise the activity manager. getTopPackName makes the same check, so the
             // chosen manager matches the branch taken.
             if(Helper.hasModule(this) )
-                localUsageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
+                usageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
             else
                 activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         } catch (Exception e) {
@@ -367,9 +367,9 @@ public class AppLockService extends Service {
                 // From API 18 on the helper service posts the foreground notification; any failure
                 // is silently ignored.
                 EcmoService.startEcmoServiceNotification(appLockService);
-                Intent localIntent = new Intent(appLockService, EcmoService.class);
-                appLockService.startService(localIntent);
-            } catch (Throwable localThrowable) {
+                Intent intent = new Intent(appLockService, EcmoService.class);
+                appLockService.startService(intent);
+            } catch (Throwable e) {
             }
         }
     }
@@ -382,26 +382,26 @@ public class AppLockService extends Service {
                 // Looks at the last 60 s of usage events; the last event of type 1 (moved to
                 // foreground) gives the current app.
                 long time = System.currentTimeMillis();
-                UsageEvents localUsageEvents = this.localUsageStatsManager
+                UsageEvents usageEvents = this.usageStatsManager
                         .queryEvents(time - 60L * 1000L, time);
-                if (localEvent == null){
-                    localEvent = new UsageEvents.Event();
+                if (usageEvent == null){
+                    usageEvent = new UsageEvents.Event();
                 }
                 // When no such event occurs in the window, curPackName becomes empty and the
                 // handler skips this poll.
-                String linPackName = "";
-                while (localUsageEvents.hasNextEvent()){
-                    localUsageEvents.getNextEvent(localEvent);
+                String topPackName = "";
+                while (usageEvents.hasNextEvent()){
+                    usageEvents.getNextEvent(usageEvent);
                     //监测到包名变化
-                    if (localEvent.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND){
-                        linPackName = localEvent.getPackageName();
+                    if (usageEvent.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND){
+                        topPackName = usageEvent.getPackageName();
                     }
                 }
 
-                if(Helper.isEmptyStr(linPackName)){
+                if(Helper.isEmptyStr(topPackName)){
                     curPackName =  "";
                 }else{
-                    curPackName = linPackName;
+                    curPackName = topPackName;
                 }
 
             } else if (Build.VERSION.SDK_INT < 21) {

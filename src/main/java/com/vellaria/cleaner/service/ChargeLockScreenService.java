@@ -217,8 +217,8 @@ public class ChargeLockScreenService extends Service {
         if (Build.VERSION.SDK_INT >= 18 && chargeLockScreenService != null) {
             try {
                 EcmoService.startEcmoServiceNotification(chargeLockScreenService);
-                Intent localIntent = new Intent(chargeLockScreenService, EcmoService.class);
-                chargeLockScreenService.startService(localIntent);
+                Intent intent = new Intent(chargeLockScreenService, EcmoService.class);
+                chargeLockScreenService.startService(intent);
             } catch (Exception e) {
 
             }

@@ -134,7 +134,7 @@ public class LocalPushService extends Service {
     private void receiverScreenOn() {
         mScreenOnReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 // The screen-on path has no low-battery branch, unlike the battery receiver, and
                 // only rotates through the three tips.
@@ -165,7 +165,7 @@ public class LocalPushService extends Service {
     private void monitorBatteryState() {
         mBatInfoReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                     // ACTION_BATTERY_CHANGED is sticky and repeats often, so this check, not the
@@ -320,8 +320,8 @@ public class LocalPushService extends Service {
         if (android.os.Build.VERSION.SDK_INT >= 18 && localPushService != null) {
             try {
                 EcmoService.startEcmoServiceNotification(localPushService);
-                Intent localIntent = new Intent(localPushService, EcmoService.class);
-                localPushService.startService(localIntent);
+                Intent intent = new Intent(localPushService, EcmoService.class);
+                localPushService.startService(intent);
             } catch (Exception e) {
             }
         }

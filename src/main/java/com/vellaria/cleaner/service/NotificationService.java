@@ -236,14 +236,14 @@ public class NotificationService extends Service {
 
         /** 打开优化页面 */
         private void toOptimizeActivity(Context ctx, Class<?> activity) {
-            Intent mIntent = new Intent(ctx, activity);
+            Intent intent = new Intent(ctx, activity);
             Bundle bundle = new Bundle();
             bundle.putString(Constant.OPTIMIZE_BUNDLE_FIELD_ENTRANCE, Constant.ENTRANCE_TOGGLE_NOTIFICATION);
-            mIntent.putExtra(Constant.OPTIMIZE_BUNDLE_KEY, bundle);
+            intent.putExtra(Constant.OPTIMIZE_BUNDLE_KEY, bundle);
             // NEW_TASK is needed because ctx is a service context; NO_HISTORY keeps the screen off
             // the back stack once the user leaves it.
-            mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
-            ctx.startActivity(mIntent);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY);
+            ctx.startActivity(intent);
             // Closes the shade after a tap so the opened screen is visible.
             collapseStatusBar(ctx);
         }
@@ -306,8 +306,8 @@ public class NotificationService extends Service {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");
             }
             collapse.invoke(statusBarManager);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

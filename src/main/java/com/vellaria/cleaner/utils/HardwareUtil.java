@@ -119,8 +119,8 @@ public class HardwareUtil {
         try {
             // Reflective call on a non-public method; when it is absent the fallback below counts
             // any connected mobile network as enabled.
-            Method methodMthod = clazz.getMethod("getMobileDataEnabled");
-            result = (Boolean) methodMthod.invoke(manager);
+            Method method = clazz.getMethod("getMobileDataEnabled");
+            result = (Boolean) method.invoke(manager);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -172,9 +172,9 @@ public class HardwareUtil {
         Class<?> clazz = ConnectivityManager.class;
         Class<?>[] parameTypes = new Class[]{Boolean.TYPE};
         try {
-            Method methodMthod = clazz.getMethod("setMobileDataEnabled",
+            Method method = clazz.getMethod("setMobileDataEnabled",
                     parameTypes);
-            methodMthod.invoke(manager, enable);
+            method.invoke(manager, enable);
         } catch (Exception e) {
             e.printStackTrace();
             // When allowed, the data-usage settings screen is opened so the user can change it by
