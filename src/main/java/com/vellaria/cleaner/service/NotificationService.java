@@ -42,7 +42,7 @@ public class NotificationService extends Service {
      * instances.
      */
     private static WifiManager mWifiManager;
-    private com.vellaria.cleaner.service.NotificationService.MyReceiver myReceiver;
+    private MyReceiver myReceiver;
     private NotificationManager notificationManager;
     private Notification notification;
     private RemoteViews contentView;
@@ -77,13 +77,13 @@ public class NotificationService extends Service {
 
     /** 启动 */
     public static void startService(Context context) {
-        Intent intent = new Intent(context, com.vellaria.cleaner.service.NotificationService.class);
+        Intent intent = new Intent(context, NotificationService.class);
         context.startService(intent);
     }
 
     /** 停止 */
     public static void stopService(Context context) {
-        Intent intent = new Intent(context, com.vellaria.cleaner.service.NotificationService.class);
+        Intent intent = new Intent(context, NotificationService.class);
         intent.setAction(stopNotificationService);
         context.stopService(intent);
     }
@@ -118,31 +118,31 @@ public class NotificationService extends Service {
         contentView.setOnClickPendingIntent(R.id.notification_boost,
             PendingIntent.getService(this,
                 0,
-                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_BOOST),
+                new Intent(this, NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_BOOST),
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         contentView.setOnClickPendingIntent(R.id.notification_clean,
             PendingIntent.getService(this,
                 0,
-                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_CLEAN),
+                new Intent(this, NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_CLEAN),
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         contentView.setOnClickPendingIntent(R.id.notification_cooling,
             PendingIntent.getService(this,
                 0,
-                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_COOLING),
+                new Intent(this, NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_COOLING),
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         contentView.setOnClickPendingIntent(R.id.notification_wifi,
             PendingIntent.getService(this,
                 0,
-                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_WIFI),
+                new Intent(this, NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_WIFI),
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         contentView.setOnClickPendingIntent(R.id.notification_flashlight,
             PendingIntent.getService(this,
                 0,
-                new Intent(this, com.vellaria.cleaner.service.NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_FLASHLIGHT),
+                new Intent(this, NotificationService.class).setAction(Constant.NOTIFICATION_TOGGLE_FLASHLIGHT),
                 PendingIntent.FLAG_UPDATE_CURRENT));
 
         // Wifi State
@@ -175,7 +175,7 @@ public class NotificationService extends Service {
     private void initReceiver() {
         // The guard keeps the receiver from being registered twice.
         if (myReceiver == null) {
-            myReceiver = new com.vellaria.cleaner.service.NotificationService.MyReceiver();
+            myReceiver = new MyReceiver();
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(myReceiver, filter);
@@ -192,7 +192,7 @@ public class NotificationService extends Service {
                 // The icon reflects Wi-Fi connection rather than the enabled state, so it may
                 // change again after operationWifi sets it.
                 case ConnectivityManager.CONNECTIVITY_ACTION: {
-                    if (Helper.isWifiConnected(com.vellaria.cleaner.service.NotificationService.this)) {
+                    if (Helper.isWifiConnected(NotificationService.this)) {
                         contentView.setImageViewResource(R.id.notification_wifi_icon, R.drawable.ico_wifi_on);
                     } else {
                         contentView.setImageViewResource(R.id.notification_wifi_icon, R.drawable.ico_wifi_off);
