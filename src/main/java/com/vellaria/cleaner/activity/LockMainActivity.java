@@ -127,10 +127,10 @@ public class LockMainActivity extends NeedPswdActivity {
                 }
 
             }else {
-                // Without usage access, the access dialog is offered only if Helper.hasModule says
+                // Without usage access, the access dialog is offered only if Helper.hasUsageAccessSettings says
                 // the settings screen can help. Otherwise the user just gets a toast and no main
                 // view.
-                if (Helper.hasModule(LockMainActivity.this)) {
+                if (Helper.hasUsageAccessSettings(LockMainActivity.this)) {
                     //show modules dialog
                     showAccessibility();
                 } else {
@@ -197,7 +197,7 @@ public class LockMainActivity extends NeedPswdActivity {
             }
 
         }else{
-            if(Helper.hasModule(LockMainActivity.this)){
+            if(Helper.hasUsageAccessSettings(LockMainActivity.this)){
                 //show modules dialog
                 showAccessibility();
             }else{

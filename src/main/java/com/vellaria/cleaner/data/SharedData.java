@@ -265,7 +265,7 @@ public class SharedData {
     @SuppressLint("NewApi")
     public static boolean canGetTopPackName() {
         try {
-            if (Helper.hasModule(MyApp.context())) {
+            if (Helper.hasUsageAccessSettings(MyApp.context())) {
                 String currentApp = "";
                 long time = System.currentTimeMillis();
                 UsageStatsManager usm = (UsageStatsManager) MyApp.context().getSystemService(Context.USAGE_STATS_SERVICE);

@@ -88,7 +88,7 @@ public class AppLockService extends Service {
             // Chooses the source of the foreground app once: usage stats when the module check
             // passes, otherwise the activity manager. getTopPackName makes the same check, so the
             // chosen manager matches the branch taken.
-            if(Helper.hasModule(this) )
+            if(Helper.hasUsageAccessSettings(this) )
                 usageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
             else
                 activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -378,7 +378,7 @@ public class AppLockService extends Service {
     private void getTopPackName(){
 
         try {
-            if (Helper.hasModule(this)) {
+            if (Helper.hasUsageAccessSettings(this)) {
                 // Looks at the last 60 s of usage events; the last event of type 1 (moved to
                 // foreground) gives the current app.
                 long time = System.currentTimeMillis();

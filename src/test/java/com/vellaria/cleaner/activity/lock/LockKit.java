@@ -51,7 +51,7 @@ final class LockKit {
         resolve(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), pkg, label);
     }
 
-    /** The usage access settings screen exists (Helper.hasModule). */
+    /** The usage access settings screen exists (Helper.hasUsageAccessSettings). */
     static void usageAccessScreen() {
         resolve(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS), "com.android.settings", "Settings");
     }
