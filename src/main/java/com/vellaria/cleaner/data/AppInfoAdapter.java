@@ -49,7 +49,7 @@ public class AppInfoAdapter extends ArrayAdapter<AppInfo> {
         }
         // Each branch sets both visibilities because a recycled row may have been the other kind
         // last time.
-        if (appInfo.type==1) {
+        if (appInfo.type==AppInfo.SECTION) {
             holder.section.setVisibility(View.VISIBLE);
             holder.item.setVisibility(View.GONE);
             holder.section.setText(appInfo.section);
