@@ -28,7 +28,7 @@ public class BatteryUsageListAdapter extends ArrayAdapter<BatteryUsageInfo> {
 
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
-        BatteryUsageInfo appMemoryInfo=getItem(pos);
+        BatteryUsageInfo usageInfo=getItem(pos);
         View v;
         ViewHolder holder;
         if (convertView==null){
@@ -44,12 +44,12 @@ public class BatteryUsageListAdapter extends ArrayAdapter<BatteryUsageInfo> {
             v=convertView;
             holder=(ViewHolder)v.getTag();
         }
-        holder.icon.setImageDrawable(appMemoryInfo.getIcon());
-        holder.name.setText(appMemoryInfo.getName());
+        holder.icon.setImageDrawable(usageInfo.getIcon());
+        holder.name.setText(usageInfo.getName());
         // The same percent value drives the bar and the label, so the text reads e.g. "42%" when
         // the bar is at 42.
-        holder.progress.setProgress(appMemoryInfo.getPowerPercent());
-        holder.progressText.setText(appMemoryInfo.getPowerPercent()+"%");
+        holder.progress.setProgress(usageInfo.getPowerPercent());
+        holder.progressText.setText(usageInfo.getPowerPercent()+"%");
 
         return v;
     }
