@@ -10,6 +10,7 @@ import com.crashlytics.android.answers.CustomEvent;
 import com.facebook.appevents.AppEventsLogger;
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.MobileAds;
+import com.vellaria.cleaner.data.Constant;
 
 import io.fabric.sdk.android.Fabric;
 
@@ -35,7 +36,7 @@ public class MyApp extends Application {
             mContext = getApplicationContext();
             // The preferences must be set before the analytics calls so a failing SDK cannot leave
             // them null.
-            mSharedPreferences = mContext.getSharedPreferences("com.vellaria.cleaner",
+            mSharedPreferences = mContext.getSharedPreferences(Constant.SHARED_PREFERENCES_NAME,
                     Context.MODE_PRIVATE);
 
             AppEventsLogger.activateApp(this);
@@ -43,7 +44,7 @@ public class MyApp extends Application {
                     .withLogEnabled(true)
                     .build(this, "YOUR_FLURRY_API_KEY");
             Fabric.with(this, new Crashlytics());
-            MobileAds.initialize(mContext, "YOUR_ADMOB_APP_ID");
+            MobileAds.initialize(mContext, Constant.ADMOB_APP_ID);
         }catch (Exception e)
         {
             e.printStackTrace();
