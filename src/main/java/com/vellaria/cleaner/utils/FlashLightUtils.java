@@ -28,7 +28,7 @@ public class FlashLightUtils {
      * Guards the one-time preview start; only releaseLight clears it, so a new preview starts
      * after each release.
      */
-    private static boolean isPre = false;
+    private static boolean isPreviewStarted = false;
 
 
     /**
@@ -108,12 +108,12 @@ public class FlashLightUtils {
                         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                         camera.setParameters(parameters);
                         //必须预览一下
-                        if (!isPre) {
+                        if (!isPreviewStarted) {
                             // Texture name 0 is only a preview target; the comment above records
                             // that torch mode needs a running preview on this path.
                             camera.setPreviewTexture(new SurfaceTexture(0));
                             camera.startPreview();
-                            isPre = true;
+                            isPreviewStarted = true;
                         }
                     }
                 }
@@ -165,7 +165,7 @@ public class FlashLightUtils {
     public static void releaseLight(Context context) {
         // Cleared before the try so a failed release still lets the next openLight start a
         // preview.
-        isPre = false;
+        isPreviewStarted = false;
         try {
             if (isFlashSupported(context)) {
                 if (Build.VERSION.SDK_INT >= 23) {
