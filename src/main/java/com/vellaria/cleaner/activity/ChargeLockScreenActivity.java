@@ -468,8 +468,8 @@ public class ChargeLockScreenActivity extends FragmentActivity implements Batter
             // multiply runs before the integer divide to keep precision.
             mInfo.setCurrentPower(currLevel * mBatteryCapacity / total);
 
-            mInfo.setHasHour(hour);
-            mInfo.setHasMin(min);
+            mInfo.setRemainingHour(hour);
+            mInfo.setRemainingMin(min);
             mInfo.setHealth(formatHealth(health));
 
             // EXTRA_TEMPERATURE is in tenths of a degree, so 315 becomes 31.

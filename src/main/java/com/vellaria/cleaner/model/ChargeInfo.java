@@ -7,8 +7,8 @@ public class ChargeInfo {
     private int plugged;
     private int totalPower;
     private int currentPower;
-    private int hasHour;
-    private int hasMin;
+    private int remainingHour;
+    private int remainingMin;
     private String health;
     private int temp;
     private String voltage;
@@ -26,12 +26,12 @@ public class ChargeInfo {
         this.currentPower = currentPower;
     }
 
-    public void setHasHour(int hasHour) {
-        this.hasHour = hasHour;
+    public void setRemainingHour(int remainingHour) {
+        this.remainingHour = remainingHour;
     }
 
-    public void setHasMin(int hasMin) {
-        this.hasMin = hasMin;
+    public void setRemainingMin(int remainingMin) {
+        this.remainingMin = remainingMin;
     }
 
     public void setHealth(String health) {
