@@ -29,8 +29,8 @@ public class PkgsChangeReceiver extends BroadcastReceiver {
 
             String action = intent.getAction();
 
-            if (action.equalsIgnoreCase("android.intent.action.PACKAGE_ADDED")) {
-                MyApp.sendEvent("packages_change","add");
+            if (action.equalsIgnoreCase(Intent.ACTION_PACKAGE_ADDED)) {
+                MyApp.sendEvent(Constant.EVENT_PACKAGES_CHANGE, Constant.PACKAGES_CHANGE_ADD);
 
                 try {
                     // The data string has the form "package:name", so element 1 is the package
@@ -78,15 +78,15 @@ public class PkgsChangeReceiver extends BroadcastReceiver {
                         }
                     });
                     dialog.show();
-                    MyApp.sendEvent("events_reminder_dialog","show");
+                    MyApp.sendEvent(Constant.EVENT_REMINDER_DIALOG, Constant.REMINDER_DIALOG_SHOW);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             }
 
-            if (action.equalsIgnoreCase("android.intent.action.PACKAGE_REMOVED")) {
-                MyApp.sendEvent("packages_change","remove");
+            if (action.equalsIgnoreCase(Intent.ACTION_PACKAGE_REMOVED)) {
+                MyApp.sendEvent(Constant.EVENT_PACKAGES_CHANGE, Constant.PACKAGES_CHANGE_REMOVE);
                 showUninstallReminder(context, intent.getDataString().split(":")[1]);
             }
         }

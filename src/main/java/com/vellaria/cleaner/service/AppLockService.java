@@ -24,6 +24,7 @@ import com.flurry.android.FlurryAgent;
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.activity.ThemeListActivity;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.utils.Helper;
 import com.vellaria.cleaner.view.AppLockView;
@@ -49,8 +50,8 @@ public class AppLockService extends Service {
 
     private static final String stopAppLockService = "stopAppLockService";
 
-    private UsageStatsManager localUsageStatsManager;
-    private UsageEvents.Event localEvent;
+    private UsageStatsManager usageStatsManager;
+    private UsageEvents.Event usageEvent;
     private ActivityManager activityManager;
 
     /**
@@ -78,7 +79,7 @@ public class AppLockService extends Service {
             // Below API 18 an empty notification is enough for foreground; from 18 on the helper
             // service posts the notification instead.
             if (Build.VERSION.SDK_INT < 18) {
-                super.startForeground(1220, new Notification());
+                super.startForeground(Constant.NOTIFICATION_ID_SERVICE_APPLOCK, new Notification());
             }
 
             startForeground();
@@ -87,8 +88,8 @@ public class AppLockService extends Service {
             // Chooses the source of the foreground app once: usage stats when the module check
             // passes, otherwise the activity manager. getTopPackName makes the same check, so the
             // chosen manager matches the branch taken.
-            if(Helper.hasModule(this) )
-                localUsageStatsManager = (UsageStatsManager) getSystemService("usagestats");
+            if(Helper.hasUsageAccessSettings(this) )
+                usageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
             else
                 activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         } catch (Exception e) {
@@ -292,7 +293,7 @@ public class AppLockService extends Service {
                         remView();
                         SharedData.addInfoToPackagesDetail(packName);
                     }
-                    MyApp.sendEvent("events_lockscreen", "unlock");
+                    MyApp.sendEvent(Constant.EVENTS_LOCKSCREEN, Constant.EVENTS_LOCKSCREEN_UNLOCK);
                     FlurryAgent.logEvent("AppLockScreen unlock");
                 }
 
@@ -311,7 +312,7 @@ public class AppLockService extends Service {
             });
             WindowManager.LayoutParams layoutParams = getLockViewLayoutParams();
             windowManager.addView(appLockView, layoutParams);
-            MyApp.sendEvent("events_lockscreen", "show");
+            MyApp.sendEvent(Constant.EVENTS_LOCKSCREEN, Constant.EVENTS_LOCKSCREEN_SHOW);
             FlurryAgent.logEvent("AppLockScreen Show");
 
         } catch (Exception e) {
@@ -366,9 +367,9 @@ public class AppLockService extends Service {
                 // From API 18 on the helper service posts the foreground notification; any failure
                 // is silently ignored.
                 EcmoService.startEcmoServiceNotification(appLockService);
-                Intent localIntent = new Intent(appLockService, EcmoService.class);
-                appLockService.startService(localIntent);
-            } catch (Throwable localThrowable) {
+                Intent intent = new Intent(appLockService, EcmoService.class);
+                appLockService.startService(intent);
+            } catch (Throwable e) {
             }
         }
     }
@@ -377,30 +378,30 @@ public class AppLockService extends Service {
     private void getTopPackName(){
 
         try {
-            if (Helper.hasModule(this)) {
+            if (Helper.hasUsageAccessSettings(this)) {
                 // Looks at the last 60 s of usage events; the last event of type 1 (moved to
                 // foreground) gives the current app.
                 long time = System.currentTimeMillis();
-                UsageEvents localUsageEvents = this.localUsageStatsManager
+                UsageEvents usageEvents = this.usageStatsManager
                         .queryEvents(time - 60L * 1000L, time);
-                if (localEvent == null){
-                    localEvent = new UsageEvents.Event();
+                if (usageEvent == null){
+                    usageEvent = new UsageEvents.Event();
                 }
                 // When no such event occurs in the window, curPackName becomes empty and the
                 // handler skips this poll.
-                String linPackName = "";
-                while (localUsageEvents.hasNextEvent()){
-                    localUsageEvents.getNextEvent(localEvent);
+                String topPackName = "";
+                while (usageEvents.hasNextEvent()){
+                    usageEvents.getNextEvent(usageEvent);
                     //监测到包名变化
-                    if (localEvent.getEventType() == 1){
-                        linPackName = localEvent.getPackageName();
+                    if (usageEvent.getEventType() == UsageEvents.Event.MOVE_TO_FOREGROUND){
+                        topPackName = usageEvent.getPackageName();
                     }
                 }
 
-                if(Helper.isEmptyStr(linPackName)){
+                if(Helper.isEmptyStr(topPackName)){
                     curPackName =  "";
                 }else{
-                    curPackName = linPackName;
+                    curPackName = topPackName;
                 }
 
             } else if (Build.VERSION.SDK_INT < 21) {

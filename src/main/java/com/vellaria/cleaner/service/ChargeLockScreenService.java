@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.activity.ChargeLockScreenActivity;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 
 /**
@@ -75,7 +76,7 @@ public class ChargeLockScreenService extends Service {
 
         try {
             if (Build.VERSION.SDK_INT < 18) {
-                super.startForeground(1221, new Notification());
+                super.startForeground(Constant.NOTIFICATION_ID_SERVICE_CHARGELOCK, new Notification());
             }
 
             startForeground();
@@ -138,19 +139,19 @@ public class ChargeLockScreenService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (action.equalsIgnoreCase("android.intent.action.SCREEN_ON")) {
+            if (action.equalsIgnoreCase(Intent.ACTION_SCREEN_ON)) {
                 Log.e("CHARGE LOCKSCREEN:", "SCREEN_ON");
                 try {
                     startLockScreen(context);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (action.equalsIgnoreCase("android.intent.action.BATTERY_CHANGED")) {
+            } else if (action.equalsIgnoreCase(Intent.ACTION_BATTERY_CHANGED)) {
                 Log.e("CHARGE LOCKSCREEN:", "BATTERY_CHANGED");
                 try {
                     // Status 2 is BATTERY_STATUS_CHARGING; full or not charging while plugged in
                     // counts as not connected.
-                    if(intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0) == 2){
+                    if(intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0) == BatteryManager.BATTERY_STATUS_CHARGING){
                         isPowerConnected = true;
                     }else{
                         isPowerConnected = false;
@@ -181,11 +182,11 @@ public class ChargeLockScreenService extends Service {
 
             // Sent before the setting check, so "need_show" counts every chance to show and
             // "not_open" the ones blocked by the setting.
-            MyApp.sendEvent("charge_locksceen","need_show");
+            MyApp.sendEvent(Constant.EVENT_CHARGE_LOCKSCREEN, Constant.CHARGE_LOCKSCREEN_NEED_SHOW);
 
             if(!SharedData.isChargeLockScreenEnabled()){
                 Log.e("CHARGE LOCKSCREEN:", "CHARGE_LOCKSCREEN_NOT_OPEN");
-                MyApp.sendEvent("charge_locksceen","not_open");
+                MyApp.sendEvent(Constant.EVENT_CHARGE_LOCKSCREEN, Constant.CHARGE_LOCKSCREEN_NOT_OPEN);
                 return;
             }
 
@@ -198,7 +199,7 @@ public class ChargeLockScreenService extends Service {
 
             startActivity(intent);
 
-            MyApp.sendEvent("charge_locksceen","show");
+            MyApp.sendEvent(Constant.EVENT_CHARGE_LOCKSCREEN, Constant.CHARGE_LOCKSCREEN_SHOW);
 
         }
         catch(Exception e){
@@ -216,8 +217,8 @@ public class ChargeLockScreenService extends Service {
         if (Build.VERSION.SDK_INT >= 18 && chargeLockScreenService != null) {
             try {
                 EcmoService.startEcmoServiceNotification(chargeLockScreenService);
-                Intent localIntent = new Intent(chargeLockScreenService, EcmoService.class);
-                chargeLockScreenService.startService(localIntent);
+                Intent intent = new Intent(chargeLockScreenService, EcmoService.class);
+                chargeLockScreenService.startService(intent);
             } catch (Exception e) {
 
             }

@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.DrawableRes;
@@ -19,6 +20,7 @@ import android.widget.RemoteViews;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.receiver.NotificationReceiver;
 import com.vellaria.cleaner.utils.BadgeManager;
@@ -58,7 +60,7 @@ public class LocalPushService extends Service {
             // Below API 18 an empty Notification is passed to startForeground directly; from 18
             // on, the work is handed to EcmoService through startForeground() instead.
             if (android.os.Build.VERSION.SDK_INT < 18){
-                super.startForeground(1222, new Notification());
+                super.startForeground(Constant.NOTIFICATION_ID_SERVICE_LOCKPUSH, new Notification());
             }
             LocalPushService.startForeground();
         } catch (Exception e) {
@@ -132,7 +134,7 @@ public class LocalPushService extends Service {
     private void receiverScreenOn() {
         mScreenOnReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 // The screen-on path has no low-battery branch, unlike the battery receiver, and
                 // only rotates through the three tips.
@@ -163,7 +165,7 @@ public class LocalPushService extends Service {
     private void monitorBatteryState() {
         mBatInfoReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context arg0, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
                     // ACTION_BATTERY_CHANGED is sticky and repeats often, so this check, not the
@@ -172,8 +174,8 @@ public class LocalPushService extends Service {
                         Log.i(TAG, "LocalPushService just worked");
                         return;
                     }
-                    int level = intent.getIntExtra("level", 0);
-                    int scale = intent.getIntExtra("scale", 100);
+                    int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                    int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                     // Bad extras are dropped; scale <= 0 is rejected so the division below cannot
                     // divide by zero.
                     if (level < 0 || scale <= 0) {
@@ -222,7 +224,7 @@ public class LocalPushService extends Service {
     }
 
     private void junkFilesNotification() {
-        String item = "junk_files";
+        String item = Constant.OPTIMIZE_JUNK_FILES;
         int icon = R.drawable.no_cleaner;
         String title = getResources().getString(R.string.clean_notification_title);
         String desc = getResources().getString(R.string.clean_notification_desc);
@@ -231,7 +233,7 @@ public class LocalPushService extends Service {
     }
 
     private void phoneBoosterNotification() {
-        String item = "phone_booster";
+        String item = Constant.OPTIMIZE_PHONE_BOOSTER;
         int icon = R.drawable.no_booster;
         String title = getResources().getString(R.string.boost_notification_title);
         String desc = getResources().getString(R.string.boost_notification_desc);
@@ -240,7 +242,7 @@ public class LocalPushService extends Service {
     }
 
     private void cpuCoolerNotification() {
-        String item = "cpu_cooler";
+        String item = Constant.OPTIMIZE_CPU_COOLER;
         int icon = R.drawable.no_cooler;
         String title = getResources().getString(R.string.cooler_notification_title);
         String desc = getResources().getString(R.string.cooler_notification_desc);
@@ -249,7 +251,7 @@ public class LocalPushService extends Service {
     }
 
     private void batterySaverNotification() {
-        String item = "battery_saver";
+        String item = Constant.OPTIMIZE_BATTERY_SAVER;
         int icon = R.drawable.no_battery;
         String title = getResources().getString(R.string.battery_notification_title);
         String desc = getResources().getString(R.string.battery_notification_desc);
@@ -264,15 +266,15 @@ public class LocalPushService extends Service {
     public void generateNotification(String item, @DrawableRes int icon, String title, String desc, String action) {
         try {
             Intent intentClick = new Intent(this, NotificationReceiver.class);
-            intentClick.setAction("local_notification_clicked");
-            intentClick.putExtra("local_notification_item", item);
+            intentClick.setAction(Constant.LOCAL_NOTIFICATION_CLICKED);
+            intentClick.putExtra(Constant.LOCAL_NOTIFICATION_ITEM, item);
             // Click and cancel intents share request code 0 but have different actions, so they
             // stay separate PendingIntents; FLAG_UPDATE_CURRENT replaces the item extra on each
             // push.
             PendingIntent pendingIntentClick = PendingIntent.getBroadcast(this, 0, intentClick, PendingIntent.FLAG_UPDATE_CURRENT);
             Intent intentCancel = new Intent(this, NotificationReceiver.class);
-            intentCancel.setAction("local_notification_cancelled");
-            intentCancel.putExtra("local_notification_item", item);
+            intentCancel.setAction(Constant.LOCAL_NOTIFICATION_CANCELLED);
+            intentCancel.putExtra(Constant.LOCAL_NOTIFICATION_ITEM, item);
             PendingIntent pendingIntentCancel = PendingIntent.getBroadcast(this, 0, intentCancel, PendingIntent.FLAG_UPDATE_CURRENT);
 
             RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.view_local_push);
@@ -318,8 +320,8 @@ public class LocalPushService extends Service {
         if (android.os.Build.VERSION.SDK_INT >= 18 && localPushService != null) {
             try {
                 EcmoService.startEcmoServiceNotification(localPushService);
-                Intent localIntent = new Intent(localPushService, EcmoService.class);
-                localPushService.startService(localIntent);
+                Intent intent = new Intent(localPushService, EcmoService.class);
+                localPushService.startService(intent);
             } catch (Exception e) {
             }
         }

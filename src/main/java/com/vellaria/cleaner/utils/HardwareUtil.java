@@ -119,8 +119,8 @@ public class HardwareUtil {
         try {
             // Reflective call on a non-public method; when it is absent the fallback below counts
             // any connected mobile network as enabled.
-            Method methodMthod = clazz.getMethod("getMobileDataEnabled");
-            result = (Boolean) methodMthod.invoke(manager);
+            Method method = clazz.getMethod("getMobileDataEnabled");
+            result = (Boolean) method.invoke(manager);
         } catch (SecurityException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
@@ -172,9 +172,9 @@ public class HardwareUtil {
         Class<?> clazz = ConnectivityManager.class;
         Class<?>[] parameTypes = new Class[]{Boolean.TYPE};
         try {
-            Method methodMthod = clazz.getMethod("setMobileDataEnabled",
+            Method method = clazz.getMethod("setMobileDataEnabled",
                     parameTypes);
-            methodMthod.invoke(manager, enable);
+            method.invoke(manager, enable);
         } catch (Exception e) {
             e.printStackTrace();
             // When allowed, the data-usage settings screen is opened so the user can change it by
@@ -258,8 +258,8 @@ public class HardwareUtil {
             setAutoBrightnessEnable(false);
             ContentResolver resolver = mContext
                     .getContentResolver();
-            Uri uri = android.provider.Settings.System.getUriFor("screen_brightness");
-            Settings.System.putInt(resolver, "screen_brightness",
+            Uri uri = android.provider.Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS);
+            Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS,
                     brightness);
             // Observers of this settings URI are told of the change.
             resolver.notifyChange(uri, null);
@@ -346,7 +346,7 @@ public class HardwareUtil {
                 if (settingIntent) {
                     try {
                         Intent intent = new Intent(
-                                "android.settings.LOCATION_SOURCE_SETTINGS");
+                                Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                         intent
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
@@ -375,7 +375,7 @@ public class HardwareUtil {
                 Settings.System.putInt(mContext.getContentResolver(),
                         Settings.System.AIRPLANE_MODE_ON, enable ? 1 : 0);
                 Intent intent = new Intent(
-                        "android.intent.action.AIRPLANE_MODE");
+                        Intent.ACTION_AIRPLANE_MODE_CHANGED);
                 intent.putExtra("state", enable);
                 mContext.sendBroadcast(intent);
             } catch (Exception e) {
@@ -385,7 +385,7 @@ public class HardwareUtil {
         } else {
             try {
                 Intent intent = new Intent(
-                        "android.settings.WIRELESS_SETTINGS");
+                        Settings.ACTION_WIRELESS_SETTINGS);
                 // NEW_TASK as with the other settings intents, as the kept context is no activity.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
