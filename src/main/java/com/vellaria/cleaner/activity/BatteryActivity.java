@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.dialog.BatteryUsageDialog;
 import com.vellaria.cleaner.fragment.BatteryMainFragment;
@@ -178,7 +179,7 @@ public class BatteryActivity extends OptimizedActivity
         usageDialog.setCanceledOnTouchOutside(true);
         usageDialog.setCancelable(true);
         usageDialog.show();
-        sendEvent("battery_usage_dialog", "show");
+        sendEvent(Constant.EVENT_BATTERY_USAGE_DIALOG, Constant.BATTERY_USAGE_DIALOG_SHOW);
     }catch (Exception e){
         e.printStackTrace();
     }

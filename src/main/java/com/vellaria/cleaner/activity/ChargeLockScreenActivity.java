@@ -24,6 +24,7 @@ import com.android.internal.os.PowerProfile;
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.ad.view.NativeChargeWall;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.model.ChargeInfo;
 import com.vellaria.cleaner.receiver.BatteryChangedReceiver;
 import com.vellaria.cleaner.utils.Helper;
@@ -242,7 +243,7 @@ public class ChargeLockScreenActivity extends FragmentActivity implements Batter
             public void onClick(View view) {
                 try {
 
-                    MyApp.sendEvent("click", "charge_setting");
+                    MyApp.sendEvent(Constant.EVENT_CLICK, Constant.CLICK_CHARGE_SETTING);
                     Intent intent = new Intent(ChargeLockScreenActivity.this,
                             SettingActivity.class);
                     Bundle bundle = new Bundle();
@@ -264,7 +265,7 @@ public class ChargeLockScreenActivity extends FragmentActivity implements Batter
             public void onClick(View view) {
                 try {
 
-                    MyApp.sendEvent("click", "charge_home");
+                    MyApp.sendEvent(Constant.EVENT_CLICK, Constant.CLICK_CHARGE_HOME);
 
                     Intent intent = new Intent(ChargeLockScreenActivity.this,
                             SplashActivity.class);

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.dialog.AccessibilityDialog;
 import com.vellaria.cleaner.dialog.OverlayDialog;
@@ -242,7 +243,7 @@ public class LockMainActivity extends NeedPswdActivity {
 
                 dialog.show();
 
-                MyApp.sendEvent("events_access_dialog", "show");
+                MyApp.sendEvent(Constant.EVENT_ACCESS_DIALOG, Constant.ACCESS_DIALOG_SHOW);
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -282,7 +283,7 @@ public class LockMainActivity extends NeedPswdActivity {
                 });
 
                 dialog.show();
-                MyApp.sendEvent("events_overlay_dialog", "show");
+                MyApp.sendEvent(Constant.EVENT_OVERLAY_DIALOG, Constant.OVERLAY_DIALOG_SHOW);
             }catch(Exception e){
                 e.printStackTrace();
             }
@@ -336,7 +337,7 @@ public class LockMainActivity extends NeedPswdActivity {
 
                 dialog.show();
 
-                MyApp.sendEvent("events_theme_guide_dialog", "show");
+                MyApp.sendEvent(Constant.EVENT_THEME_GUIDE_DIALOG, Constant.THEME_GUIDE_DIALOG_SHOW);
 
                 // Marked as shown as soon as it is displayed, whether or not the user taps
                 // through.

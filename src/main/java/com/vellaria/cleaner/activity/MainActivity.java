@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.ad.data.AdConstant;
 import com.vellaria.cleaner.ad.manager.InterstitialAdManager;
 import com.vellaria.cleaner.ad.model.AdShowMsgEventBus;
 import com.vellaria.cleaner.ad.view.NativeMainIcon;
@@ -154,28 +155,28 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             view.setEnabled(false);
             switch (view.getId()) {
                 case R.id.btnSetting:
-                    sendEvent("click", "setting");
+                    sendEvent(Constant.EVENT_CLICK, Constant.CLICK_SETTING);
                     startActivity(new Intent(this, SettingActivity.class));
                     break;
                 case R.id.btnClean:
-                    sendEvent("click", "junk_files");
+                    sendEvent(Constant.EVENT_CLICK, Constant.CLICK_JUNK_FILES);
                     toOptimizeActivity(CleanActivity.class);
                     break;
                 case R.id.btnBooster:
-                    sendEvent("click", "phone_booster");
+                    sendEvent(Constant.EVENT_CLICK, Constant.CLICK_PHONE_BOOSTER);
                     toOptimizeActivity(BoostActivity.class);
                     break;
                 case R.id.btnCooler:
-                    sendEvent("click", "cpu_cooler");
+                    sendEvent(Constant.EVENT_CLICK, Constant.CLICK_CPU_COOLER);
                     toOptimizeActivity(CoolerActivity.class);
                     break;
                 case R.id.btnBattery:
-                    sendEvent("click", "battery_saver");
+                    sendEvent(Constant.EVENT_CLICK, Constant.CLICK_BATTERY_SAVER);
                     toOptimizeActivity(BatteryActivity.class);
                     break;
 
                 case R.id.btnAppLock:
-                    sendEvent("click", "applock");
+                    sendEvent(Constant.EVENT_CLICK, Constant.CLICK_APPLOCK);
                     Intent intent = new Intent(this, LockMainActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("entrance", "main");
@@ -183,19 +184,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     startActivity(intent);
                     break;
                 case R.id.btnInnerAdSpeed:
-                    sendEvent("recommend", "main_peed_test");
+                    sendEvent(Constant.EVENT_RECOMMEND, Constant.RECOMMEND_MAIN_SPEED_TEST);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=wifi.speedtest.internet.wifi.analyzer.bandwidth&referrer=utm_source%3Dcleaner_icon")));
                     break;
                 case R.id.btnInnerAdAppLock:
-                    sendEvent("recommend", "main_applock");
+                    sendEvent(Constant.EVENT_RECOMMEND, Constant.RECOMMEND_MAIN_APPLOCK);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.vellaria.applockpro&referrer=utm_source%3Dcleaner_icon")));
                     break;
                 case R.id.btnInnerAdBattery:
-                    sendEvent("recommend", "main_battery");
+                    sendEvent(Constant.EVENT_RECOMMEND, Constant.RECOMMEND_MAIN_BATTERY);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.vellaria.battery&referrer=utm_source%3Dcleaner_icon")));
                     break;
                 case R.id.btnInnerAdWeather:
-                    sendEvent("recommend", "main_weather");
+                    sendEvent(Constant.EVENT_RECOMMEND, Constant.RECOMMEND_MAIN_WEATHER);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.nice.weather&referrer=utm_source%3Dcleaner_icon")));
                     break;
                 default:
@@ -213,7 +214,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void toOptimizeActivity(Class<?> targetActivity) {
         Intent i = new Intent(this, targetActivity);
         Bundle b = new Bundle();
-        b.putString(Constant.OPTIMIZE_BUNDLE_FIELD_ENTRANCE, "entrance_main");
+        b.putString(Constant.OPTIMIZE_BUNDLE_FIELD_ENTRANCE, Constant.ENTRANCE_MAIN);
         i.putExtra(Constant.OPTIMIZE_BUNDLE_KEY, b);
         startActivity(i);
     }
@@ -332,7 +333,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             // The wall page is appended only once; hasAddPageTwo keeps repeated "pos_wall" events
             // from adding pagertwo to the list a second time and breaking the adapter's positions.
-            if (event.pos.equalsIgnoreCase("pos_wall") && !hasAddPageTwo) {
+            if (event.pos.equalsIgnoreCase(AdConstant.AD_POS_WALL) && !hasAddPageTwo) {
                 hasAddPageTwo = true;
                 pagersList.add(pagertwo);
                 viewpageradapter.notifyDataSetChanged();
@@ -350,7 +351,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             // An icon ad event swaps the visible slot: the ad container is shown and the
             // speed-test card it replaces is hidden, reversing the state set in initView.
-            if (event.pos.equalsIgnoreCase("pos_icon")) {
+            if (event.pos.equalsIgnoreCase(AdConstant.AD_POS_ICON)) {
                 iconAdContainer.setVisibility(View.VISIBLE);
                 btnInnerAdSpeed.setVisibility(View.GONE);
             }
@@ -453,7 +454,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     isShowing = false;
                     dialog.dismiss();
-                    sendEvent("rate_dailog", "cancel");
+                    sendEvent(Constant.EVENT_RATE_DIALOG, Constant.RATE_DIALOG_CANCEL);
                     SharedData.addCancelRateTimes();
                 }
             });
@@ -467,13 +468,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             Uri.parse(String.format("market://details?id=%s",
                                     getPackageName()))));
                     dialog.dismiss();
-                    sendEvent("rate_dailog", "ok");
+                    sendEvent(Constant.EVENT_RATE_DIALOG, Constant.RATE_DIALOG_OK);
                     SharedData.setClickedRate();
                 }
             });
 
             dialog.show();
-            sendEvent("rate_dailog", "show");
+            sendEvent(Constant.EVENT_RATE_DIALOG, Constant.RATE_DIALOG_SHOW);
             SharedData.setLastShowRateTime();
         }catch (Exception e){
             e.printStackTrace();
@@ -509,7 +510,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    sendEvent("events_new_func_dialog", "open");
+                    sendEvent(Constant.EVENT_NEW_FUNC_DIALOG, Constant.NEW_FUNC_DIALOG_OPEN);
 
                     SharedData.setChargeLockScreenEnable(true);
                 } catch (Exception e) {
@@ -523,7 +524,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    sendEvent("events_new_func_dialog", "close");
+                    sendEvent(Constant.EVENT_NEW_FUNC_DIALOG, Constant.NEW_FUNC_DIALOG_CLOSE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -536,7 +537,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // open or close buttons.
         dialog.setCancelable(false);
         dialog.show();
-        sendEvent("events_new_func_dialog", "show");
+        sendEvent(Constant.EVENT_NEW_FUNC_DIALOG, Constant.NEW_FUNC_DIALOG_SHOW);
         // Marks the dialog as shown as soon as it is displayed, whatever the user picks.
         SharedData.setShowNewFuncChargeLockscreen();
     }
@@ -554,7 +555,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     isShowing = false;
                     dialog.dismiss();
-                    sendEvent("exit_dialog", "no");
+                    sendEvent(Constant.EVENT_EXIT_DIALOG, Constant.EXIT_DIALOG_NO);
                 }
             });
 
@@ -564,15 +565,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     isShowing = false;
                     dialog.dismiss();
-                    sendEvent("exit_dialog", "yes");
+                    sendEvent(Constant.EVENT_EXIT_DIALOG, Constant.EXIT_DIALOG_YES);
                     // Turning the feature on in the exit dialog saves the toggle and starts the
                     // notification service before the process exits.
                     if (builder.getFeatureEnable()) {
-                        sendEvent("exit_dialog", "yes_open");
+                        sendEvent(Constant.EVENT_EXIT_DIALOG, Constant.EXIT_DIALOG_YES_OPEN);
                         SharedData.setNotificationToggle(true);
                         NotificationService.startService(MainActivity.this);
                     } else {
-                        sendEvent("exit_dialog", "yes_close");
+                        sendEvent(Constant.EVENT_EXIT_DIALOG, Constant.EXIT_DIALOG_YES_CLOSE);
                     }
                     MainActivity.this.finish();
                     System.exit(0);
@@ -580,7 +581,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             });
 
             dialog.show();
-            sendEvent("exit_dialog", "show");
+            sendEvent(Constant.EVENT_EXIT_DIALOG, Constant.EXIT_DIALOG_SHOW);
         }catch (Exception e){
             e.printStackTrace();
         }

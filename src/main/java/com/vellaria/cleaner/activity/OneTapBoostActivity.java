@@ -14,9 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.ad.data.AdConstant;
 import com.vellaria.cleaner.ad.manager.NativeWidgetResultAdManager;
 import com.vellaria.cleaner.ad.model.AdShowMsgEventBus;
 import com.vellaria.cleaner.ad.view.NativeWidgetResult;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.model.CleanItemInfo;
 import com.vellaria.cleaner.utils.Helper;
@@ -70,7 +72,7 @@ public class OneTapBoostActivity extends BaseActivity {
             EventBus.getDefault().register(this);
             startAnimation();
 
-            sendEvent("boost_shortcut", "open");
+            sendEvent(Constant.EVENT_BOOST_SHORTCUT, Constant.BOOST_SHORTCUT_OPEN);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -161,7 +163,7 @@ public class OneTapBoostActivity extends BaseActivity {
             public void onClick(View view) {
                 try {
                     onBackPressed();
-                    sendEvent("boost_shortcut", "cancel");
+                    sendEvent(Constant.EVENT_BOOST_SHORTCUT, Constant.BOOST_SHORTCUT_CANCEL);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -173,15 +175,15 @@ public class OneTapBoostActivity extends BaseActivity {
             public void onClick(View view) {
                 try {
                     onBackPressed();
-                    sendEvent("boost_shortcut", "cancel");
+                    sendEvent(Constant.EVENT_BOOST_SHORTCUT, Constant.BOOST_SHORTCUT_CANCEL);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
         });
 
-        sendEvent("entrance", "entrance_shortcut");
-        sendEvent("entrance_phone_booster", "entrance_shortcut");
+        sendEvent(Constant.EVENT_ENTRANCE, Constant.ENTRANCE_SHORTCUT);
+        sendEvent("entrance_phone_booster", Constant.ENTRANCE_SHORTCUT);
     }
 
     private void startAnimation() {
@@ -307,7 +309,7 @@ public class OneTapBoostActivity extends BaseActivity {
                             clearView.setEnabled(true);
                         }
                     }, 500);
-                    sendEvent("boost_shortcut", "show_result");
+                    sendEvent(Constant.EVENT_BOOST_SHORTCUT, Constant.BOOST_SHORTCUT_SHOW_RESULT);
                 } catch (Resources.NotFoundException e) {
                     e.printStackTrace();
                 }
@@ -341,7 +343,7 @@ public class OneTapBoostActivity extends BaseActivity {
         try {
             // Only ad shown events for the widget result position with a non-empty platform reveal
             // the container; other positions are ignored.
-            if (!TextUtils.isEmpty(event.pos) && !TextUtils.isEmpty(event.platform) && event.pos.equalsIgnoreCase("pos_widget_result")) {
+            if (!TextUtils.isEmpty(event.pos) && !TextUtils.isEmpty(event.platform) && event.pos.equalsIgnoreCase(AdConstant.AD_POS_WIDGET_RESULT)) {
                 nativeAdContainer.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {

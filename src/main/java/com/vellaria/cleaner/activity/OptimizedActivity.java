@@ -31,7 +31,7 @@ public class OptimizedActivity extends BaseActivity {
             Bundle bundle = getIntent().getBundleExtra(Constant.OPTIMIZE_BUNDLE_KEY);
             if (bundle != null) {
                 String entrance = bundle.getString(Constant.OPTIMIZE_BUNDLE_FIELD_ENTRANCE, "");
-                sendEvent("entrance", entrance);
+                sendEvent(Constant.EVENT_ENTRANCE, entrance);
                 sendEvent("entrance_" + optimizeItem, entrance);
             }
         } catch (Exception e) {

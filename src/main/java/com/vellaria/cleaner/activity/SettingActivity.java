@@ -18,6 +18,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.ad.data.AdConstant;
 import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.dialog.ChargeConfirmDialog;
@@ -67,9 +68,9 @@ public class SettingActivity extends BaseActivity {
         }
 
         if (isFromChargePage) {
-            sendEvent("events_main_setting", "from_charge");
+            sendEvent(Constant.EVENTS_MAIN_SETTING, Constant.MAIN_SETTING_FROM_CHARGE);
         } else {
-            sendEvent("events_main_setting", "from_main");
+            sendEvent(Constant.EVENTS_MAIN_SETTING, Constant.MAIN_SETTING_FROM_MAIN);
         }
     }
 
@@ -209,7 +210,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    sendEvent("click", "setting_rate");
+                    sendEvent(Constant.EVENT_CLICK, Constant.CLICK_SETTING_RATE);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", getPackageName()))));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -224,7 +225,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void initFbBanner() {
         if (!Helper.isNetWorkConnected(this)) {
-            sendEvent("pos_setting", "no_network");
+            sendEvent(AdConstant.AD_POS_SETTING, AdConstant.AD_NO_NETWORK);
         } else {
             final RelativeLayout adViewContainer = (RelativeLayout) findViewById(R.id.fbBannerAd);
             fbAdView = new AdView(this, "YOUR_FB_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
@@ -235,8 +236,8 @@ public class SettingActivity extends BaseActivity {
                     // The fallback starts before the error is logged, so an AdMob request follows
                     // every Facebook failure.
                     initMobBanner();
-                    Log.e("unit_setting_fb", String.format("errorCode:%d", error.getErrorCode()));
-                    sendEvent("unit_setting_fb", String.format("errorCode:%d", error.getErrorCode()));
+                    Log.e(AdConstant.AD_UNIT_SETTING_FB, String.format("errorCode:%d", error.getErrorCode()));
+                    sendEvent(AdConstant.AD_UNIT_SETTING_FB, String.format("errorCode:%d", error.getErrorCode()));
                 }
 
                 @Override
@@ -244,24 +245,24 @@ public class SettingActivity extends BaseActivity {
                     // The container is made visible only once an ad has loaded, so a failed load
                     // never shows an empty strip.
                     adViewContainer.setVisibility(View.VISIBLE);
-                    Log.e("unit_setting_fb", "load");
-                    sendEvent("unit_setting_fb", "load");
+                    Log.e(AdConstant.AD_UNIT_SETTING_FB, AdConstant.AD_LOAD);
+                    sendEvent(AdConstant.AD_UNIT_SETTING_FB, AdConstant.AD_LOAD);
                 }
 
                 @Override
                 public void onAdClicked(Ad ad) {
-                    sendEvent("unit_setting_fb", "click");
+                    sendEvent(AdConstant.AD_UNIT_SETTING_FB, AdConstant.AD_CLICK);
                 }
 
                 @Override
                 public void onLoggingImpression(Ad ad) {
-                    sendEvent("unit_setting_fb", "show");
-                    sendEvent("pos_setting", "show_fb");
+                    sendEvent(AdConstant.AD_UNIT_SETTING_FB, AdConstant.AD_SHOW);
+                    sendEvent(AdConstant.AD_POS_SETTING, AdConstant.AD_SHOW_FB);
                 }
             });
             fbAdView.loadAd();
-            Log.e("unit_setting_fb", "request");
-            sendEvent("unit_setting_fb", "request");
+            Log.e(AdConstant.AD_UNIT_SETTING_FB, AdConstant.AD_REQUEST);
+            sendEvent(AdConstant.AD_UNIT_SETTING_FB, AdConstant.AD_REQUEST);
         }
     }
 
@@ -277,7 +278,7 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                sendEvent("unit_setting_am", "close");
+                sendEvent(AdConstant.AD_UNIT_SETTING_AM, AdConstant.AD_CLOSE);
             }
 
             @Override
@@ -285,28 +286,28 @@ public class SettingActivity extends BaseActivity {
                 super.onAdLoaded();
                 // Shown only after a successful load, the same way as the Facebook container.
                 mAdView.setVisibility(View.VISIBLE);
-                Log.e("unit_setting_am", "load");
-                sendEvent("unit_setting_am", "load");
-                sendEvent("pos_setting", "show_am");
+                Log.e(AdConstant.AD_UNIT_SETTING_AM, AdConstant.AD_LOAD);
+                sendEvent(AdConstant.AD_UNIT_SETTING_AM, AdConstant.AD_LOAD);
+                sendEvent(AdConstant.AD_POS_SETTING, AdConstant.AD_SHOW_AM);
             }
 
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                sendEvent("unit_setting_am", "click");
+                sendEvent(AdConstant.AD_UNIT_SETTING_AM, AdConstant.AD_CLICK);
             }
 
             @Override
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
-                Log.e("unit_setting_am", Helper.getAdmobErrorMsgByCode(i));
-                sendEvent("unit_setting_am", Helper.getAdmobErrorMsgByCode(i));
-                sendEvent("pos_setting", "no_fill");
+                Log.e(AdConstant.AD_UNIT_SETTING_AM, Helper.getAdmobErrorMsgByCode(i));
+                sendEvent(AdConstant.AD_UNIT_SETTING_AM, Helper.getAdmobErrorMsgByCode(i));
+                sendEvent(AdConstant.AD_POS_SETTING, AdConstant.AD_NO_FILL);
             }
         });
         mAdView.loadAd(adRequest);
-        Log.e("unit_setting_am", "request");
-        sendEvent("unit_setting_am", "request");
+        Log.e(AdConstant.AD_UNIT_SETTING_AM, AdConstant.AD_REQUEST);
+        sendEvent(AdConstant.AD_UNIT_SETTING_AM, AdConstant.AD_REQUEST);
     }
 
     /**
@@ -333,7 +334,7 @@ public class SettingActivity extends BaseActivity {
                 }
             });
             dialog.show();
-            sendEvent("temp_unit_dialog", "show");
+            sendEvent(Constant.EVENT_TEMP_UNIT_DIALOG, Constant.TEMP_UNIT_DIALOG_SHOW);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,7 +356,7 @@ public class SettingActivity extends BaseActivity {
             builder.setDisableClickListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    sendEvent("events_charge_confirm_dialog", "disable");
+                    sendEvent(Constant.EVENT_CHARGE_CONFIRM_DIALOG, Constant.CHARGE_CONFIRM_DIALOG_DISABLE);
                     switchSmartLock.setImageResource(R.drawable.setting_off);
                     SharedData.setChargeLockScreenEnable(false);
                 }
@@ -363,13 +364,13 @@ public class SettingActivity extends BaseActivity {
             builder.setNotNowClickListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
-                    sendEvent("events_charge_confirm_dialog", "not_now");
+                    sendEvent(Constant.EVENT_CHARGE_CONFIRM_DIALOG, Constant.CHARGE_CONFIRM_DIALOG_NOT_NOW);
                     // "Not now" leaves the setting unchanged and also closes this screen.
                     onBackPressed();
                 }
             });
             dialog.show();
-            sendEvent("events_charge_confirm_dialog", "show");
+            sendEvent(Constant.EVENT_CHARGE_CONFIRM_DIALOG, Constant.CHARGE_CONFIRM_DIALOG_SHOW);
         } catch (Exception e) {
             e.printStackTrace();
         }

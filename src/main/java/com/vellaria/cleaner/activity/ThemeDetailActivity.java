@@ -55,7 +55,7 @@ public class ThemeDetailActivity extends NeedPswdActivity {
             sendBroadcast(intent);
             goBack();
             // goBack() already sends this same event, so each successful apply logs it twice.
-            MyApp.sendEvent("events_theme_selected", String.format("type_%d-theme_%d", type, themeId));
+            MyApp.sendEvent(Constant.EVENT_THEME_SELECTED, String.format("type_%d-theme_%d", type, themeId));
         } else {
             changePswd();
         }
@@ -95,6 +95,6 @@ public class ThemeDetailActivity extends NeedPswdActivity {
     public void goBack() {
         finish();
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
-        MyApp.sendEvent("events_theme_selected", String.format("type_%d-theme_%d", type, themeId));
+        MyApp.sendEvent(Constant.EVENT_THEME_SELECTED, String.format("type_%d-theme_%d", type, themeId));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.ViewPagerAdapter;
 import com.vellaria.cleaner.fragment.ThemeNumberFragment;
 import com.vellaria.cleaner.fragment.ThemePatternFragment;
@@ -40,9 +41,9 @@ public class ThemeListActivity extends NeedPswdActivity {
         }
 
         if (isFromLockPage) {
-            MyApp.sendEvent("events_theme", "show_list_from_lock");
+            MyApp.sendEvent(Constant.EVENTS_THEME, Constant.EVENTS_THEME_SHOW_LIST_FROM_LOCK);
         } else {
-            MyApp.sendEvent("events_theme", "show_list_from_main");
+            MyApp.sendEvent(Constant.EVENTS_THEME, Constant.EVENTS_THEME_SHOW_LIST_FROM_MAIN);
         }
     }
 

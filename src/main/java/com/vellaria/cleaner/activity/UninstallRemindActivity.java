@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 
 /**
  * Uninstall Remind Page
@@ -124,7 +125,7 @@ public class UninstallRemindActivity extends BaseActivity {
                 try {
                     onBackPressed();
                     // Logged after onBackPressed() has started closing the page.
-                    sendEvent("uninstall_remind", "show");
+                    sendEvent(Constant.EVENT_UNINSTALL_REMIND, Constant.UNINSTALL_REMIND_SHOW);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -138,7 +139,7 @@ public class UninstallRemindActivity extends BaseActivity {
                     Intent intent = new Intent(UninstallRemindActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                    sendEvent("uninstall_remind", "enter");
+                    sendEvent(Constant.EVENT_UNINSTALL_REMIND, Constant.UNINSTALL_REMIND_ENTER);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -17,6 +17,7 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.activity.BatteryActivity;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.model.RunningAppInfo;
 import com.vellaria.cleaner.utils.FontClass;
 import com.vellaria.cleaner.utils.Helper;
@@ -100,11 +101,11 @@ public class BatteryMainFragment extends Fragment {
                     if (tag == 1) {
                         enableSmartLockTag.setImageResource(R.drawable.check);
                         enableSmartLockTag.setTag(0);
-                        MyApp.sendEvent("enable_smart_lock", "click_cancel");
+                        MyApp.sendEvent(Constant.EVENT_ENABLE_SMART_LOCK, Constant.ENABLE_SMART_LOCK_CLICK_CANCEL);
                     } else {
                         enableSmartLockTag.setImageResource(R.drawable.checked);
                         enableSmartLockTag.setTag(1);
-                        MyApp.sendEvent("enable_smart_lock", "click_enable");
+                        MyApp.sendEvent(Constant.EVENT_ENABLE_SMART_LOCK, Constant.ENABLE_SMART_LOCK_CLICK_ENABLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -22,9 +22,11 @@ import android.widget.TextView;
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.activity.OptimizedActivity;
+import com.vellaria.cleaner.ad.data.AdConstant;
 import com.vellaria.cleaner.ad.manager.InterstitialAdManager;
 import com.vellaria.cleaner.ad.model.AdShowMsgEventBus;
 import com.vellaria.cleaner.ad.view.NativeResult;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.utils.Helper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -110,7 +112,7 @@ public class ResultFragment extends Fragment {
         btnLikeLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try{
-                    mActivity.sendEvent("click","result_rate");
+                    mActivity.sendEvent(Constant.EVENT_CLICK,Constant.CLICK_RESULT_RATE);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(String.format("market://details?id=%s", mContent.getPackageName())));
                     startActivity(intent);
@@ -141,7 +143,7 @@ public class ResultFragment extends Fragment {
                 innerAdContainerCta.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mActivity.sendEvent("recommend","weather");
+                        mActivity.sendEvent(Constant.EVENT_RECOMMEND,Constant.RECOMMEND_WEATHER);
                         // A store link with no app to open it is dropped, as with the rate button.
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW,
@@ -163,7 +165,7 @@ public class ResultFragment extends Fragment {
                 innerAdContainerCta.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mActivity.sendEvent("recommend","battery");
+                        mActivity.sendEvent(Constant.EVENT_RECOMMEND,Constant.RECOMMEND_BATTERY);
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=com.vellaria.battery&referrer=utm_source%3Dcleaner")));
@@ -183,7 +185,7 @@ public class ResultFragment extends Fragment {
                 innerAdContainerCta.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mActivity.sendEvent("recommend","booster");
+                        mActivity.sendEvent(Constant.EVENT_RECOMMEND,Constant.RECOMMEND_BOOSTER);
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=com.vellaria.speed.booster&referrer=utm_source%3Dcleaner")));
@@ -248,7 +250,7 @@ public class ResultFragment extends Fragment {
             if (!TextUtils.isEmpty(msg.pos) && !TextUtils.isEmpty(msg.platform)) {
                 // Only a loaded result-position ad replaces the promotion card; events for other
                 // positions are left alone.
-                if (msg.pos.equalsIgnoreCase("pos_result")) {
+                if (msg.pos.equalsIgnoreCase(AdConstant.AD_POS_RESULT)) {
                     nativeResult.setVisibility(View.VISIBLE);
                     innerAdContainer.setVisibility(View.GONE);
                 }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.vellaria.cleaner.MyApp;
 import com.vellaria.cleaner.R;
 import com.vellaria.cleaner.activity.ThemeDetailActivity;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.utils.FontClass;
 import com.vellaria.cleaner.utils.Helper;
@@ -94,7 +95,7 @@ public class ThemeDetailFragment extends Fragment {
         // activity exists.
         mActivity = (ThemeDetailActivity) getActivity();
 
-        MyApp.sendEvent("events_theme", "show_detail");
+        MyApp.sendEvent(Constant.EVENTS_THEME, Constant.EVENTS_THEME_SHOW_DETAIL);
 
         FontClass.setTypeface(mContent, new TextView[]{btnActionText}, FontClass.Font.PRODUCT_SANS);
 
