@@ -34,7 +34,7 @@ import java.util.Locale;
 public class BatteryMainFragment extends Fragment {
 
     private View mView;
-    private Context mContent;
+    private Context mContext;
     private BatteryActivity mActivity;
     private boolean isShowEnableSmartLock = false;
 
@@ -75,10 +75,10 @@ public class BatteryMainFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
         mActivity = (BatteryActivity) getActivity();
 
-        FontClass.setTypeface(mContent, new TextView[] {txtPercent}, FontClass.Font.CM_FONT);
+        FontClass.setTypeface(mContext, new TextView[] {txtPercent}, FontClass.Font.CM_FONT);
 
         try {
             setData();
@@ -122,7 +122,7 @@ public class BatteryMainFragment extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Helper.killAllProcesses(mContent);
+                        Helper.killAllProcesses(mContext);
                     }
                 }).start();
 
@@ -187,7 +187,7 @@ public class BatteryMainFragment extends Fragment {
 
             // Five icons per row, each a square one fifth of the screen width wide, e.g. 1080 px
             // gives 216 px cells.
-            int itemWidth = (int) (Helper.getScreenWidth(mContent) / 5);
+            int itemWidth = (int) (Helper.getScreenWidth(mContext) / 5);
 
             TableRow.LayoutParams para = new TableRow.LayoutParams();
             para.width = itemWidth;
@@ -199,11 +199,11 @@ public class BatteryMainFragment extends Fragment {
                 rows += 1;
             }
             for (int row = 0; row < rows; row++) {
-                TableRow tableRow = new TableRow(mContent);
+                TableRow tableRow = new TableRow(mContext);
                 for (int col = 0; col < 5; col++) {
                     int index = row * 5 + col;
                     if (index < listApps.size()) {
-                        View itemView = LayoutInflater.from(mContent).inflate(R.layout.tb_app_item, null);
+                        View itemView = LayoutInflater.from(mContext).inflate(R.layout.tb_app_item, null);
                         ImageView img = (ImageView) itemView.findViewById(R.id.appIcon);
                         img.setImageDrawable(listApps.get(index).getIcon());
                         tableRow.addView(itemView, para);

@@ -29,7 +29,7 @@ import java.util.List;
 
 public class BatteryOptimizeFragment extends Fragment {
     private View mView;
-    private Context mContent;
+    private Context mContext;
     private BatteryActivity mActivity;
     private ImageView imgIcon; // show app icon
     private TextView txtCurrentNum;
@@ -59,10 +59,10 @@ public class BatteryOptimizeFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
         mActivity = (BatteryActivity) getActivity();
 
-        FontClass.setTypeface(mContent, new TextView[] {txtCurrentNum, txtTotalNum}, FontClass.Font.CM_FONT);
+        FontClass.setTypeface(mContext, new TextView[] {txtCurrentNum, txtTotalNum}, FontClass.Font.CM_FONT);
 
         // The total is fixed once here; the counter text shows the running position against it,
         // e.g. "3" and "/7".
@@ -101,7 +101,7 @@ public class BatteryOptimizeFragment extends Fragment {
         imgIcon.setImageDrawable(appInfo.getIcon());
         txtCurrentNum.setText("" + (currentIndex + 1));
 
-        final Animation transIn = AnimationUtils.loadAnimation(mContent, R.anim.trans_in);
+        final Animation transIn = AnimationUtils.loadAnimation(mContext, R.anim.trans_in);
         transIn.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -113,7 +113,7 @@ public class BatteryOptimizeFragment extends Fragment {
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                Animation reduce = AnimationUtils.loadAnimation(mContent, R.anim.reduce);
+                Animation reduce = AnimationUtils.loadAnimation(mContext, R.anim.reduce);
                 reduce.setStartOffset(200);
                 reduce.setAnimationListener(new Animation.AnimationListener() {
                     @Override
@@ -123,7 +123,7 @@ public class BatteryOptimizeFragment extends Fragment {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        final Animation transOut = AnimationUtils.loadAnimation(mContent, R.anim.trans_out);
+                        final Animation transOut = AnimationUtils.loadAnimation(mContext, R.anim.trans_out);
                         transOut.setAnimationListener(new Animation.AnimationListener() {
                             @Override
                             public void onAnimationStart(Animation animation) {

@@ -22,7 +22,7 @@ import com.vellaria.cleaner.utils.Helper;
 public class BatteryScanFragment extends Fragment {
 
     private View mView;
-    private Context mContent;
+    private Context mContext;
     private BatteryActivity mActivity;
     private View scanDown, scanUp;
     /**
@@ -46,9 +46,9 @@ public class BatteryScanFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
         mActivity = (BatteryActivity) getActivity();
-        scanLength = Helper.getScreenHeight(mContent);
+        scanLength = Helper.getScreenHeight(mContext);
         scanTime = 0;
 
         scanDownAnimation();

@@ -31,7 +31,7 @@ import java.util.Locale;
 public class BoostMainFragment extends Fragment {
 
     private View mView;
-    private Context mContent;
+    private Context mContext;
     private BoostActivity mActivity;
     List<CleanItemInfo> listApps;
 
@@ -69,10 +69,10 @@ public class BoostMainFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
         mActivity = (BoostActivity) getActivity();
 
-        FontClass.setTypeface(mContent, new TextView[] {sumMemNum, sumMemNumNote, sumMemNumUnit}, FontClass.Font.CM_FONT);
+        FontClass.setTypeface(mContext, new TextView[] {sumMemNum, sumMemNumNote, sumMemNumUnit}, FontClass.Font.CM_FONT);
 
         try {
             setData();
@@ -87,7 +87,7 @@ public class BoostMainFragment extends Fragment {
                     @Override
                     public void run() {
                         // Only the selected apps are stopped, as only they are counted below.
-                        ActivityManager am = (ActivityManager) mContent.getSystemService(Context.ACTIVITY_SERVICE);
+                        ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
                         for (CleanItemInfo info : listApps) {
                             if (info.isSelected()) am.killBackgroundProcesses(info.getPackageName());
                         }
@@ -131,7 +131,7 @@ public class BoostMainFragment extends Fragment {
             txtAppsNum.setText(String.format(Locale.US, getResources().getString(R.string.running_apps_num_format), listApps.size()));
             btnBoostTxt.setText(String.format(Locale.US, getResources().getString(R.string.boost_memory_format), sumMb));
 
-            final CleanListAdapter adapter = new CleanListAdapter(mContent, R.layout.clean_item, listApps);
+            final CleanListAdapter adapter = new CleanListAdapter(mContext, R.layout.clean_item, listApps);
             runningAppsList.setAdapter(adapter);
             runningAppsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

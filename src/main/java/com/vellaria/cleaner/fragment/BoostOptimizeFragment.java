@@ -28,7 +28,7 @@ import com.vellaria.cleaner.utils.Helper;
 
 public class BoostOptimizeFragment extends Fragment {
     private View mView;
-    private Context mContent;
+    private Context mContext;
     private BoostActivity mActivity;
 
     private ScrollView downsContainer;
@@ -52,7 +52,7 @@ public class BoostOptimizeFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mContent = getActivity();
+        mContext = getActivity();
         mActivity = (BoostActivity) getActivity();
 
         // Both animations start together; the rocket waits 1800 ms so the sliding views mostly
@@ -62,10 +62,10 @@ public class BoostOptimizeFragment extends Fragment {
     }
 
     private void rocketAnimation() {
-        final Animation fireAnimation = AnimationUtils.loadAnimation(mContent, R.anim.fire);
+        final Animation fireAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fire);
         rocketBigFire.startAnimation(fireAnimation);
 
-        int height = (int) Helper.getScreenHeight(mContent);
+        int height = (int) Helper.getScreenHeight(mContext);
         // Moves the rocket up by a full screen height so it leaves the top edge.
         TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -height);
         animation.setDuration(800);
@@ -102,7 +102,7 @@ public class BoostOptimizeFragment extends Fragment {
     private void downAnimation() {
 
         // Distance scales with screen width by 2400/450, e.g. 1080 px wide gives 5760 px.
-        int height = (int) (Helper.getScreenWidth(mContent) * 2400f/450f);
+        int height = (int) (Helper.getScreenWidth(mContext) * 2400f/450f);
         final TranslateAnimation animation = new TranslateAnimation(0, 0, 0, height);
         animation.setDuration(2500);
         animation.setInterpolator(new DecelerateInterpolator());

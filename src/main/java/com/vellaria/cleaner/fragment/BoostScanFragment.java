@@ -21,7 +21,7 @@ import java.util.TimerTask;
 public class BoostScanFragment extends Fragment {
 
     private View mView;
-    private Context mContent;
+    private Context mContext;
     private BoostActivity mActivity;
     private AVLoadingIndicatorView progressBar;
 
@@ -40,7 +40,7 @@ public class BoostScanFragment extends Fragment {
 
         // Both fields hold the same host activity. The cast requires this fragment to be attached
         // to a BoostActivity.
-        mContent = getActivity();
+        mContext = getActivity();
         mActivity = (BoostActivity) getActivity();
 
         // Polling starts 2000 ms after the activity is created. The indicator therefore shows for

@@ -27,7 +27,7 @@ import java.util.Locale;
 public class CleanMainFragment extends Fragment {
 
     private View mView;
-    private Context mContent;
+    private Context mContext;
     private CleanActivity mActivity;
 
     /**
@@ -74,10 +74,10 @@ public class CleanMainFragment extends Fragment {
     public void onActivityCreated (Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
         mActivity = (CleanActivity) getActivity();
 
-        FontClass.setTypeface(mContent, new TextView[] {sumMemNum, sumMemNumNote, sumMemNumUnit}, FontClass.Font.CM_FONT);
+        FontClass.setTypeface(mContext, new TextView[] {sumMemNum, sumMemNumNote, sumMemNumUnit}, FontClass.Font.CM_FONT);
 
         try{
             setData();
@@ -137,7 +137,7 @@ public class CleanMainFragment extends Fragment {
             sumMemNum.setText((randFileSize + junkSize) + "");
             btnCleanTxt.setText(String.format(Locale.US, getResources().getString(R.string.clean_junk_format), (randFileSize + junkSize)));
 
-            final CleanListAdapter adapter = new CleanListAdapter(mContent, R.layout.clean_item, listApps);
+            final CleanListAdapter adapter = new CleanListAdapter(mContext, R.layout.clean_item, listApps);
 
             runningAppsList.setAdapter(adapter);
             runningAppsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -21,7 +21,7 @@ import java.util.TimerTask;
 public class CleanScanFragment extends Fragment {
 
     private View mView;
-    private Context mContent;
+    private Context mContext;
     private CleanActivity mActivity;
     private AVLoadingIndicatorView progressBar;
 
@@ -38,7 +38,7 @@ public class CleanScanFragment extends Fragment {
     public void onActivityCreated (Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
         // Both fields hold the same host activity. The cast requires this fragment to be attached
         // to a CleanActivity.
         mActivity = (CleanActivity) getActivity();

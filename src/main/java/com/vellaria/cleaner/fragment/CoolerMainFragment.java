@@ -31,7 +31,7 @@ import java.util.Locale;
 public class CoolerMainFragment extends Fragment {
 
     private View mView;
-    private Context mContent;
+    private Context mContext;
     private CoolerActivity mActivity;
     /**
      * Temperatures above this many degrees Celsius are shown in yellow with the high-temperature
@@ -69,10 +69,10 @@ public class CoolerMainFragment extends Fragment {
     public void onActivityCreated (Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
         mActivity = (CoolerActivity) getActivity();
 
-        FontClass.setTypeface(mContent, new TextView[] {txtTemp, txtTempUnit}, FontClass.Font.CM_FONT);
+        FontClass.setTypeface(mContext, new TextView[] {txtTemp, txtTempUnit}, FontClass.Font.CM_FONT);
 
         setData();
 
@@ -85,7 +85,7 @@ public class CoolerMainFragment extends Fragment {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Helper.killAllProcesses(mContent);
+                        Helper.killAllProcesses(mContext);
                     }
                 }).start();
 
@@ -137,7 +137,7 @@ public class CoolerMainFragment extends Fragment {
                     txtTempNote.setText(getResources().getString(R.string.fine_temp_note));
                 }
 
-                final RunningAppInfoAdapter infoAdapter = new RunningAppInfoAdapter(mContent, R.layout.running_app_item, listApps);
+                final RunningAppInfoAdapter infoAdapter = new RunningAppInfoAdapter(mContext, R.layout.running_app_item, listApps);
                 runningApps.setAdapter(infoAdapter);
                 txtAppsNum.setText(String.format(Locale.US, getResources().getString(R.string.cpu_num_apps_format), listApps.size()));
             }

@@ -25,7 +25,7 @@ import com.vellaria.cleaner.utils.Helper;
 public class CoolerOptimizeFragment extends Fragment {
 
     private View mView;
-    private Context mContent;
+    private Context mContext;
     private CoolerActivity mActivity;
 
     private ScrollView snowContainer;
@@ -51,12 +51,12 @@ public class CoolerOptimizeFragment extends Fragment {
     public void onActivityCreated (Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
         mActivity = (CoolerActivity) getActivity();
 
         // Snow height keeps a 240:854 width-to-height ratio. For example, a 1080 px wide screen
         // gives 1080 * 854 / 240 = 3843 px.
-        int snowHeight = (int) (Helper.getScreenWidth(mContent) * 854f / 240f);
+        int snowHeight = (int) (Helper.getScreenWidth(mContext) * 854f / 240f);
 
         RelativeLayout.LayoutParams snow1Params = (RelativeLayout.LayoutParams) snow1.getLayoutParams();
         snow1Params.height = snowHeight;
@@ -120,7 +120,7 @@ public class CoolerOptimizeFragment extends Fragment {
         });
 
 
-        Animation leafAnimation = AnimationUtils.loadAnimation(mContent, R.anim.fan_cool);
+        Animation leafAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fan_cool);
         leafAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override

@@ -21,7 +21,7 @@ import com.vellaria.cleaner.utils.Helper;
 public class CoolerScanFragment extends Fragment {
 
     private View mView;
-    private Context mContent;
+    private Context mContext;
     private CoolerActivity mActivity;
 
     private View scanDown;
@@ -45,11 +45,11 @@ public class CoolerScanFragment extends Fragment {
     public void onActivityCreated (Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
         mActivity = (CoolerActivity) getActivity();
 
         // Sweep distance in pixels, equal to the full screen height.
-        scanLength = Helper.getScreenHeight(mContent);
+        scanLength = Helper.getScreenHeight(mContext);
 
         scanTime = 0;
 

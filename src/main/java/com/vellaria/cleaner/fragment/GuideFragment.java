@@ -37,7 +37,7 @@ import java.util.Locale;
 public class GuideFragment extends Fragment {
 
     private View mView;
-    private Context mContent;
+    private Context mContext;
     private TextView txtWorriedAbout;
     private ListView listApps;
     private TextView btnSave;
@@ -61,14 +61,14 @@ public class GuideFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
 
-        FontClass.setTypeface(mContent, new TextView[] {txtWorriedAbout}, FontClass.Font.PRODUCT_SANS);
-        FontClass.setBoldTypeface(mContent, new TextView[] {btnSave}, FontClass.Font.PRODUCT_SANS);
+        FontClass.setTypeface(mContext, new TextView[] {txtWorriedAbout}, FontClass.Font.PRODUCT_SANS);
+        FontClass.setBoldTypeface(mContext, new TextView[] {btnSave}, FontClass.Font.PRODUCT_SANS);
 
         // The adapter is filled once here, so the list reflects the launcher apps present when the
         // activity was created.
-        listAppsAdapter = new AppInfoAdapter(mContent, R.layout.app_item);
+        listAppsAdapter = new AppInfoAdapter(mContext, R.layout.app_item);
         listApps.setAdapter(listAppsAdapter);
         listAppsAdapter.clear();
         listAppsAdapter.addAll(getAdapterData());
@@ -127,7 +127,7 @@ public class GuideFragment extends Fragment {
         if (hasShown) return;
         hasShown = true;
 
-        Animation anim = AnimationUtils.loadAnimation(mContent, R.anim.slide_bottom_in);
+        Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.slide_bottom_in);
         anim.setDuration(500);
         mView.startAnimation(anim);
     }
@@ -137,7 +137,7 @@ public class GuideFragment extends Fragment {
 
         ArrayList<AppInfo> list = new ArrayList<>();
 
-        PackageManager pm = mContent.getPackageManager();
+        PackageManager pm = mContext.getPackageManager();
         Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> resolveInfos = pm.queryIntentActivities(mainIntent, 0);
@@ -171,7 +171,7 @@ public class GuideFragment extends Fragment {
                 ResolveInfo p = resolveInfos.get(i);
 
                 if (!(p.activityInfo.packageName.equals("com.android.vending")
-                        || p.activityInfo.packageName.equals(mContent.getPackageName()))) {
+                        || p.activityInfo.packageName.equals(mContext.getPackageName()))) {
 
                     AppInfo newInfo = new AppInfo();
                     newInfo.packageName = p.activityInfo.packageName;

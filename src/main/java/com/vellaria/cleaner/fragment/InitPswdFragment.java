@@ -30,7 +30,7 @@ import com.takwolf.android.lock9.Lock9View;
 public class InitPswdFragment extends Fragment {
 
     private View mView;
-    private Context mContent;
+    private Context mContext;
     private TextView txtTip;
     private Lock9View lock9View;
     private ImageView imgReset, imgType;
@@ -64,9 +64,9 @@ public class InitPswdFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
 
-        FontClass.setTypeface(mContent, new TextView[] {txtTip}, FontClass.Font.PRODUCT_SANS);
+        FontClass.setTypeface(mContext, new TextView[] {txtTip}, FontClass.Font.PRODUCT_SANS);
 
         lock9View.initNodes(null, null);
         lock9View.setCallBack(new Lock9View.CallBack() {
@@ -120,7 +120,7 @@ public class InitPswdFragment extends Fragment {
             }
         });
 
-        lockNumberView = new AppLockNumberTotalView(mContent);
+        lockNumberView = new AppLockNumberTotalView(mContext);
         lockNumberView.initView(0, true);
         lockNumberView.setListener(new AppLockNumberTotalView.LockViewListener() {
             @Override
@@ -235,7 +235,7 @@ public class InitPswdFragment extends Fragment {
         if (hasShown) return;
         hasShown = true;
 
-        Animation anim = AnimationUtils.loadAnimation(mContent, R.anim.slide_bottom_in);
+        Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.slide_bottom_in);
         anim.setDuration(500);
         mView.startAnimation(anim);
     }
@@ -299,7 +299,7 @@ public class InitPswdFragment extends Fragment {
     }
 
     private void complete() {
-        Animation anim = AnimationUtils.loadAnimation(mContent, R.anim.slide_bottom_out);
+        Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.slide_bottom_out);
         anim.setDuration(500);
         // Fill-after keeps the view hidden at the end of the slide-out until the activity moves
         // on.

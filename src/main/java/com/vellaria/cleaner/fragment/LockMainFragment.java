@@ -34,7 +34,7 @@ public class LockMainFragment extends Fragment {
     private static final int MSG_GOT_APPS = 0x111;
 
     private View mView;
-    private Context mContent;
+    private Context mContext;
     private LockMainActivity mActivity;
     private ListView listApps;
     private ArrayList<AppInfo> listAppsData;
@@ -54,11 +54,11 @@ public class LockMainFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
 
         mActivity = (LockMainActivity) getActivity();
 
-        listAppsAdapter = new AppInfoAdapter(mContent, R.layout.app_item);
+        listAppsAdapter = new AppInfoAdapter(mContext, R.layout.app_item);
         listApps.setAdapter(listAppsAdapter);
 
         listApps.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -112,7 +112,7 @@ public class LockMainFragment extends Fragment {
             ArrayList<AppInfo> selAppList = new ArrayList<AppInfo>();
             ArrayList<AppInfo> appList = new ArrayList<AppInfo>();
 
-            PackageManager pm = mContent.getPackageManager();
+            PackageManager pm = mContext.getPackageManager();
             Intent mainIntent = new Intent(Intent.ACTION_MAIN, null);
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             List<ResolveInfo> resolveInfos = pm.queryIntentActivities(mainIntent, 0);
@@ -123,7 +123,7 @@ public class LockMainFragment extends Fragment {
                 Drawable appIcon = reInfo.loadIcon(pm);
 
                 // This app is left out so it can never be locked from this list.
-                if (mContent.getPackageName().equals(pkgName)) continue;
+                if (mContext.getPackageName().equals(pkgName)) continue;
 
                 AppInfo newInfo = new AppInfo();
                 newInfo.packageName = pkgName;

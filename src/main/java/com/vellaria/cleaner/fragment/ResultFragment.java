@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ResultFragment extends Fragment {
 
-    private Context mContent;
+    private Context mContext;
     private OptimizedActivity mActivity;
     private RelativeLayout btnLikeLayout;
     private TextView innerAdContainerTitle, innerAdContainerDesc, innerAdContainerCtaText;
@@ -100,7 +100,7 @@ public class ResultFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mContent = getActivity();
+        mContext = getActivity();
         // The cast requires the host to be an OptimizedActivity; any other host throws here.
         mActivity = (OptimizedActivity) getActivity();
         txtTitle.setText(mActivity.getResultTitle());
@@ -114,7 +114,7 @@ public class ResultFragment extends Fragment {
                 try{
                     mActivity.sendEvent(Constant.EVENT_CLICK,Constant.CLICK_RESULT_RATE);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(String.format("market://details?id=%s", mContent.getPackageName())));
+                    intent.setData(Uri.parse(String.format("market://details?id=%s", mContext.getPackageName())));
                     startActivity(intent);
                 }catch (Exception e){
                     e.printStackTrace();
@@ -268,7 +268,7 @@ public class ResultFragment extends Fragment {
         resultAnimationPage.setVisibility(View.VISIBLE);
         // Moves the light up by 208dp and back. With repeat count 1 in REVERSE mode it runs up
         // then down: 200 ms delay plus 2 × 500 ms, about 1.2 s total.
-        Animation translateAnimation = new TranslateAnimation(0, 0, 0, -1 * Helper.dp2px(mContent.getResources(), 208.0f));
+        Animation translateAnimation = new TranslateAnimation(0, 0, 0, -1 * Helper.dp2px(mContext.getResources(), 208.0f));
         translateAnimation.setDuration(500);
         translateAnimation.setRepeatCount(1);
         translateAnimation.setStartOffset(200);
@@ -302,7 +302,7 @@ public class ResultFragment extends Fragment {
     }
 
     private void txtResultAnimation(){
-        Animation fadeInAnim = AnimationUtils.loadAnimation(mContent, R.anim.fade_in);
+        Animation fadeInAnim = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
         fadeInAnim.setDuration(500);
         txtResultContainer.setVisibility(View.VISIBLE);
         txtResultContainer.startAnimation(fadeInAnim);
@@ -337,7 +337,7 @@ public class ResultFragment extends Fragment {
     }
 
     private void twinkleAnimation(){
-        Animation animation = AnimationUtils.loadAnimation(mContent, R.anim.twinkle);
+        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.twinkle);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -367,7 +367,7 @@ public class ResultFragment extends Fragment {
     private void overAnimation(){
         // Fades the twinkle view; fill-after keeps it invisible until it is set to GONE in the end
         // callback.
-        Animation animation = AnimationUtils.loadAnimation(mContent, R.anim.fade_out);
+        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_out);
         animation.setDuration(300);
         animation.setFillAfter(true);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -403,7 +403,7 @@ public class ResultFragment extends Fragment {
     }
 
     private void showResultList(){
-        Animation animation = AnimationUtils.loadAnimation(mContent, R.anim.fade_out);
+        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fade_out);
         animation.setDuration(300);
         animation.setFillAfter(true);
 
@@ -435,7 +435,7 @@ public class ResultFragment extends Fragment {
 
     private void resultListAnim(){
         resultListPage.setVisibility(View.VISIBLE);
-        Animation topZoomInAni = AnimationUtils.loadAnimation(mContent, R.anim.top_zoom_in);
+        Animation topZoomInAni = AnimationUtils.loadAnimation(mContext, R.anim.top_zoom_in);
         topZoomInAni.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -447,7 +447,7 @@ public class ResultFragment extends Fragment {
                     // Items appear only after the top header's zoom ends, so the two never animate
                     // at once.
                     resultListItems.setVisibility(View.VISIBLE);
-                    Animation resultBottomIn = AnimationUtils.loadAnimation(mContent, R.anim.result_bottom_in);
+                    Animation resultBottomIn = AnimationUtils.loadAnimation(mContext, R.anim.result_bottom_in);
                     resultBottomIn.setDuration(1000);
                     resultListItems.startAnimation(resultBottomIn);
                 }catch (Resources.NotFoundException e){

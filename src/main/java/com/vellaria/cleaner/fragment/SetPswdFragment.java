@@ -29,7 +29,7 @@ import com.takwolf.android.lock9.Lock9View;
  * along with the chosen theme.
  */
 public class SetPswdFragment extends Fragment {
-    private Context mContent;
+    private Context mContext;
     private BaseActivity mActivity;
     private View mView;
     private ImageView imgBack, imgBg;
@@ -79,10 +79,10 @@ public class SetPswdFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mContent  = getActivity();
+        mContext  = getActivity();
         mActivity = (BaseActivity) getActivity();
 
-        FontClass.setTypeface(mContent, new TextView[]{txtTip}, FontClass.Font.PRODUCT_SANS);
+        FontClass.setTypeface(mContext, new TextView[]{txtTip}, FontClass.Font.PRODUCT_SANS);
 
         // Theme 0 uses the default look with no background image. Other themes load their own
         // bitmaps.
@@ -176,7 +176,7 @@ public class SetPswdFragment extends Fragment {
     }
 
     private void initPinView() {
-        lockNumberView = new AppLockNumberTotalView(mContent);
+        lockNumberView = new AppLockNumberTotalView(mContext);
         lockNumberView.initView(lockTheme, SharedData.getSettingVibrate());
         lockNumberView.setListener(new AppLockNumberTotalView.LockViewListener() {
             @Override
@@ -274,7 +274,7 @@ public class SetPswdFragment extends Fragment {
         i.setAction(Constant.BROADCAST_MSG_CHANGED_THEME);
         mActivity.sendBroadcast(i);
 
-        Toast.makeText(mContent, getText(R.string.apply_successfully), Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext, getText(R.string.apply_successfully), Toast.LENGTH_SHORT).show();
         mActivity.goBack();
     }
 

@@ -42,7 +42,7 @@ public class ThemeBaseTypeFragment extends Fragment {
 
     protected List<ThemeItemInfo> itemList;
 
-    private Context mContent;
+    private Context mContext;
     private ThemeListActivity mActivity;
 
     protected BroadcastReceiver mReceiver = null;
@@ -53,7 +53,7 @@ public class ThemeBaseTypeFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContent = context;
+        mContext = context;
         // Throws ClassCastException if the host is not a ThemeListActivity; the click handler and
         // registerReceiver rely on mActivity.
         mActivity = (ThemeListActivity) getActivity();
@@ -117,7 +117,7 @@ public class ThemeBaseTypeFragment extends Fragment {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(Constant.BROADCAST_MSG_CHANGED_THEME);
-        // Registered once on the activity but unregistered through mContent in onDestroy; both
+        // Registered once on the activity but unregistered through mContext in onDestroy; both
         // refer to the host passed to onAttach.
         if (mReceiver == null) {
             mReceiver = new Receiver();
@@ -166,7 +166,7 @@ public class ThemeBaseTypeFragment extends Fragment {
         try {
             // Guarded because unregistering a receiver that was never registered throws
             // IllegalArgumentException.
-            mContent.unregisterReceiver(mReceiver);
+            mContext.unregisterReceiver(mReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }

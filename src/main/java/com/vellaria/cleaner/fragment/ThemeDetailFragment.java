@@ -30,7 +30,7 @@ import com.vellaria.cleaner.utils.Helper;
  */
 public class ThemeDetailFragment extends Fragment {
 
-    private Context mContent;
+    private Context mContext;
     private ThemeDetailActivity mActivity;
     private View mView;
 
@@ -90,14 +90,14 @@ public class ThemeDetailFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
         // Set here, not in onAttach, so the button listeners below are bound only after the
         // activity exists.
         mActivity = (ThemeDetailActivity) getActivity();
 
         MyApp.sendEvent(Constant.EVENTS_THEME, Constant.EVENTS_THEME_SHOW_DETAIL);
 
-        FontClass.setTypeface(mContent, new TextView[]{btnActionText}, FontClass.Font.PRODUCT_SANS);
+        FontClass.setTypeface(mContext, new TextView[]{btnActionText}, FontClass.Font.PRODUCT_SANS);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
