@@ -128,9 +128,9 @@ public class LockMainActivity extends NeedPswdActivity {
                 }
 
             }else {
-                // Without usage access, the access dialog is offered only if Helper.hasUsageAccessSettings says
-                // the settings screen can help. Otherwise the user just gets a toast and no main
-                // view.
+                // Without usage access, the access dialog is offered only if
+                // Helper.hasUsageAccessSettings says the settings screen can help. Otherwise the
+                // user just gets a toast and no main view.
                 if (Helper.hasUsageAccessSettings(LockMainActivity.this)) {
                     //show modules dialog
                     showAccessibility();

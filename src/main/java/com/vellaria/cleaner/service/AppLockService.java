@@ -85,9 +85,9 @@ public class AppLockService extends Service {
             startForeground();
 
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-            // Chooses the source of the foreground app once: usage stats when the module check
-            // passes, otherwise the activity manager. getTopPackName makes the same check, so the
-            // chosen manager matches the branch taken.
+            // Chooses the source of the foreground app once: usage stats when the usage access
+            // check passes, otherwise the activity manager. getTopPackName makes the same check, so
+            // the chosen manager matches the branch taken.
             if(Helper.hasUsageAccessSettings(this) )
                 usageStatsManager = (UsageStatsManager) getSystemService(USAGE_STATS_SERVICE);
             else
