@@ -56,7 +56,7 @@ public class BatteryActivity extends OptimizedActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         // optimizeItem must be set before super.onCreate, which may read it.
-        optimizeItem = "battery_saver";
+        optimizeItem = Constant.OPTIMIZE_BATTERY_SAVER;
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_battery);
@@ -210,7 +210,7 @@ public class BatteryActivity extends OptimizedActivity
         resultDesc = String.format(Locale.US, getResources().getString(R.string.battery_extended_format), hour, min);
 
         // Records the time so isJustOptimized can skip the scan on the next visit.
-        SharedData.setLastOptimizedTime("battery_saver");
+        SharedData.setLastOptimizedTime(Constant.OPTIMIZE_BATTERY_SAVER);
         showResult();
     }
 }

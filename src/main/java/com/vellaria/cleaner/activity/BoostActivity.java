@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.fragment.BoostMainFragment;
 import com.vellaria.cleaner.fragment.BoostOptimizeFragment;
@@ -35,7 +36,7 @@ public class BoostActivity extends OptimizedActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         // optimizeItem must be set before super.onCreate, which may read it.
-        optimizeItem = "phone_booster";
+        optimizeItem = Constant.OPTIMIZE_PHONE_BOOSTER;
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_boost);
@@ -141,7 +142,7 @@ public class BoostActivity extends OptimizedActivity
     {
         resultTitle = getResources().getString(R.string.boost_result_title);
         // Starts the window in which isJustOptimized returns true for this item.
-        SharedData.setLastOptimizedTime("phone_booster");
+        SharedData.setLastOptimizedTime(Constant.OPTIMIZE_PHONE_BOOSTER);
         showResult();
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.vellaria.cleaner.R;
+import com.vellaria.cleaner.data.Constant;
 import com.vellaria.cleaner.data.SharedData;
 import com.vellaria.cleaner.fragment.CleanMainFragment;
 import com.vellaria.cleaner.fragment.CleanOptimizeFragment;
@@ -56,7 +57,7 @@ public class CleanActivity extends OptimizedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Must be set before super.onCreate, which presumably reads optimizeItem.
-        optimizeItem = "junk_files";
+        optimizeItem = Constant.OPTIMIZE_JUNK_FILES;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clean);
         init();
@@ -179,7 +180,7 @@ public class CleanActivity extends OptimizedActivity {
 
     public void optimizeEnd() {
         resultTitle = getResources().getString(R.string.clean_result_title);
-        SharedData.setLastOptimizedTime("junk_files");
+        SharedData.setLastOptimizedTime(Constant.OPTIMIZE_JUNK_FILES);
         showResult();
     }
 

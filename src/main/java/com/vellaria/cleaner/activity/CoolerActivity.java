@@ -46,7 +46,7 @@ public class CoolerActivity extends OptimizedActivity{
 
         // Set before super.onCreate so the parent sees which item this screen optimizes; init()
         // also reads it for SharedData.isJustOptimized.
-        optimizeItem = "cpu_cooler";
+        optimizeItem = Constant.OPTIMIZE_CPU_COOLER;
 
         super.onCreate(savedInstanceState);
 
@@ -183,7 +183,7 @@ public class CoolerActivity extends OptimizedActivity{
         }
         // Recording the time here is what makes a later open of this screen take the
         // just-optimized path.
-        SharedData.setLastOptimizedTime("cpu_cooler");
+        SharedData.setLastOptimizedTime(Constant.OPTIMIZE_CPU_COOLER);
 
         showResult();
     }

@@ -421,10 +421,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return ret;
         }
 
-        boolean isJustClean = SharedData.isJustOptimized("junk_files");
-        boolean isJustBoost = SharedData.isJustOptimized("phone_booster");
-        boolean isJustCooler = SharedData.isJustOptimized("cpu_cooler");
-        boolean isJustBattery = SharedData.isJustOptimized("battery_saver");
+        boolean isJustClean = SharedData.isJustOptimized(Constant.OPTIMIZE_JUNK_FILES);
+        boolean isJustBoost = SharedData.isJustOptimized(Constant.OPTIMIZE_PHONE_BOOSTER);
+        boolean isJustCooler = SharedData.isJustOptimized(Constant.OPTIMIZE_CPU_COOLER);
+        boolean isJustBattery = SharedData.isJustOptimized(Constant.OPTIMIZE_BATTERY_SAVER);
         if (!isJustClean && !isJustBoost && !isJustCooler && !isJustBattery) {
             return ret;
         }

@@ -141,7 +141,7 @@ public class OneTapBoostActivity extends BaseActivity {
 
         // When the booster ran recently there is nothing to scan, so data counts as ready at once
         // and doWork() shows no count.
-        if (SharedData.isJustOptimized("phone_booster")) {
+        if (SharedData.isJustOptimized(Constant.OPTIMIZE_PHONE_BOOSTER)) {
             isJustOptimized = true;
             hasGotData = true;
         } else {
@@ -269,7 +269,7 @@ public class OneTapBoostActivity extends BaseActivity {
                             // without throwing, so a failed kill leaves the next launch free to
                             // scan again.
                             Helper.killAllProcesses(OneTapBoostActivity.this);
-                            SharedData.setLastOptimizedTime("phone_booster");
+                            SharedData.setLastOptimizedTime(Constant.OPTIMIZE_PHONE_BOOSTER);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

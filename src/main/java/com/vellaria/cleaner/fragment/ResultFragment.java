@@ -156,7 +156,7 @@ public class ResultFragment extends Fragment {
                 innerAdContainer.setVisibility(View.VISIBLE);
                 // The promotion card and the native ad are exclusive: showing one hides the other.
                 nativeResult.setVisibility(View.GONE);
-            } else if (!Helper.isPkgInstalled(MyApp.context(), "com.vellaria.battery")){
+            } else if (!Helper.isPkgInstalled(MyApp.context(), Constant.RECOMMEND_BATTERY_PKG)){
                 innerAdContainerIcon.setImageResource(R.drawable.inner_ad_battery_icon);
                 innerAdContainerTitle.setText(R.string.inner_ad_battery_title);
                 innerAdContainerDesc.setText(R.string.inner_ad_battery_desc);
