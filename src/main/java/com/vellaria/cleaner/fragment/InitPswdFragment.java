@@ -170,7 +170,7 @@ public class InitPswdFragment extends Fragment {
 
             lockNumberView.clear();
 
-            imgType.setTag(2);
+            imgType.setTag(Constant.PSWD_TYPE_PIN);
             imgType.setImageResource(R.drawable.change_number_type);
             imgType.setVisibility(View.VISIBLE);
         }
@@ -178,7 +178,7 @@ public class InitPswdFragment extends Fragment {
             lock9View.setVisibility(View.GONE);
             fra_pin.setVisibility(View.VISIBLE);
 
-            imgType.setTag(1);
+            imgType.setTag(Constant.PSWD_TYPE_PATTERN);
             imgType.setImageResource(R.drawable.change_pattern_type);
             imgType.setVisibility(View.VISIBLE);
         }
@@ -208,20 +208,20 @@ public class InitPswdFragment extends Fragment {
                 // unboxing cast holds.
                 int type = (int) imgType.getTag();
 
-                if (type == 1) {
+                if (type == Constant.PSWD_TYPE_PATTERN) {
                     lock9View.setVisibility(View.VISIBLE);
                     fra_pin.setVisibility(View.GONE);
 
                     lockNumberView.clear();
 
-                    imgType.setTag(2);
+                    imgType.setTag(Constant.PSWD_TYPE_PIN);
                     imgType.setImageResource(R.drawable.change_number_type);
                 }
                 else {
                     lock9View.setVisibility(View.GONE);
                     fra_pin.setVisibility(View.VISIBLE);
 
-                    imgType.setTag(1);
+                    imgType.setTag(Constant.PSWD_TYPE_PATTERN);
                     imgType.setImageResource(R.drawable.change_pattern_type);
                 }
             }
