@@ -144,13 +144,7 @@ public class ResultFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         mActivity.sendEvent(Constant.EVENT_RECOMMEND,Constant.RECOMMEND_WEATHER);
-                        // A store link with no app to open it is dropped, as with the rate button.
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=com.nice.weather&referrer=utm_source%3Dcleaner")));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        openStoreLink("market://details?id=com.nice.weather&referrer=utm_source%3Dcleaner");
                     }
                 });
                 innerAdContainer.setVisibility(View.VISIBLE);
@@ -166,12 +160,7 @@ public class ResultFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         mActivity.sendEvent(Constant.EVENT_RECOMMEND,Constant.RECOMMEND_BATTERY);
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=com.vellaria.battery&referrer=utm_source%3Dcleaner")));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        openStoreLink("market://details?id=com.vellaria.battery&referrer=utm_source%3Dcleaner");
                     }
                 });
                 innerAdContainer.setVisibility(View.VISIBLE);
@@ -186,12 +175,7 @@ public class ResultFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         mActivity.sendEvent(Constant.EVENT_RECOMMEND,Constant.RECOMMEND_BOOSTER);
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse("market://details?id=com.vellaria.speed.booster&referrer=utm_source%3Dcleaner")));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        openStoreLink("market://details?id=com.vellaria.speed.booster&referrer=utm_source%3Dcleaner");
                     }
                 });
                 innerAdContainer.setVisibility(View.VISIBLE);
@@ -256,6 +240,15 @@ public class ResultFragment extends Fragment {
                 }
             }
         }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /** Opens a store link; one with no app to open it is dropped, as with the rate button. */
+    private void openStoreLink(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
